@@ -1,0 +1,299 @@
+package tfe.mobilesoft.number.japanese.ui.freaking_game_one_sound
+
+import android.content.Context
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.NavHostFragment
+import tfe.mobilesoft.number.japanese.R
+import tfe.mobilesoft.number.japanese.interfaces.DelayCallback
+import tfe.mobilesoft.number.japanese.models.SoundNumberFreaking
+import tfe.mobilesoft.number.japanese.ui.BaseFragment
+import tfe.mobilesoft.number.japanese.utils.FreakingType
+import tfe.mobilesoft.number.japanese.utils.JapaneseFontType
+import tfe.mobilesoft.number.japanese.utils.Utils
+import tfe.mobilesoft.number.japanese.utils.setFontForTextView
+import tfe.mobilesoft.number.japanese.viewmodels.FreakingGameViewModel
+import tfe.mobilesoft.number.japanese.viewmodels.MainViewModel
+
+class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, DelayCallback {
+
+    private val mMainViewModel: MainViewModel by activityViewModels()
+    private val mFreakingGameViewModel: FreakingGameViewModel by activityViewModels()
+    private var mButtonIsCorrectAnswer: Int = 0
+    private var mSoundNumberFreaking: SoundNumberFreaking? = null
+    private val mAnimationZoomInRightWrong: Animation by lazy {
+        AnimationUtils.loadAnimation(
+            requireContext(),
+            R.anim.zoom_in_right_wrong
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // requireArguments throws if no arguments were set. A missing "data" entry leaves this
+        // null, and every later use is skipped through ?.let.
+        mSoundNumberFreaking = requireArguments().getParcelable("data")
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Tied to viewLifecycleOwner, so the observer stops when this view is destroyed.
+        mFreakingGameViewModel.mRemoveListenerViewChildLiveData.observe(
+            viewLifecycleOwner,
+            {
+                removeViewAndListenerWhenDestroyFragmentOrWhenAdInterstitialShow()
+            })
+
+        listenToViews(
+            this,
+            this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnFalse),
+            this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnTrue),
+            this.requireView().findViewById<FrameLayout>(R.id.soundQuestion)
+        )
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_freaking_game_one_sound_child, container, false)
+    }
+
+    override fun onDestroyView() {
+        // Runs before super so the view and its buttons can still be found.
+        removeViewAndListenerWhenDestroyFragmentOrWhenAdInterstitialShow()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // 1 means "true" is the right button, 0 means "false". Missing data also gives 0.
+        mButtonIsCorrectAnswer = if (mSoundNumberFreaking?.freakingIsTrueOrFalse == true) 1
+        else 0
+
+        val compareTypeFont = mMainViewModel.mSessionManager.isFontType()
+        val fontTextView = when (compareTypeFont) {
+            JapaneseFontType.JAPANESE_FONT_TYPE_1.value -> {
+                R.font.noto_sans_jp_medium
+            }
+            JapaneseFontType.JAPANESE_FONT_TYPE_2.value -> {
+                R.font.hachi_maru_pop_regular
+            }
+            JapaneseFontType.JAPANESE_FONT_TYPE_3.value -> {
+                R.font.kosugi_regular
+            }
+            JapaneseFontType.JAPANESE_FONT_TYPE_4.value -> {
+                R.font.mplus_1p_black
+            }
+            JapaneseFontType.JAPANESE_FONT_TYPE_5.value -> {
+                R.font.sawarabi_mincho_regular
+            }
+            JapaneseFontType.JAPANESE_FONT_TYPE_6.value -> {
+                R.font.snap_p_ekej
+            }
+            JapaneseFontType.JAPANESE_FONT_TYPE_7.value -> {
+                R.font.tamuragaki_two_o_one_je
+            }
+            JapaneseFontType.JAPANESE_FONT_TYPE_8.value -> {
+                R.font.xiomara_wwlw
+            }
+            else -> {
+                R.font.noto_sans_jp_medium
+            }
+        }
+
+
+        mSoundNumberFreaking?.let {
+            this.requireView().findViewById<TextView>(R.id.tvAnswer).text =
+                getString(it.answer)
+        }
+
+        // Level 1 always uses the default font, level 2 uses the font chosen in settings
+        val compare = mSoundNumberFreaking?.freakingType
+        // Types other than level 1 and 2 leave the layout's font unchanged.
+        when (compare) {
+            FreakingType.FREAKING_TYPE_LEVEL_1.value -> {
+                requireContext().setFontForTextView(
+                    R.font.notosans_medium,
+                    this.requireView().findViewById(R.id.tvAnswer)
+                )
+            }
+            FreakingType.FREAKING_TYPE_LEVEL_2.value -> {
+                requireContext().setFontForTextView(
+                    fontTextView,
+                    this.requireView().findViewById(R.id.tvAnswer)
+                )
+            }
+        }
+
+        // Plays the question sound as soon as the view is ready. soundQuestion replays it on
+        // demand.
+        mSoundNumberFreaking?.let {
+            mMainViewModel.mPlaySoundLiveData.value = it.soundFemale
+        }
+    }
+
+    /**
+     * Records the click time only when at least 700 ms have passed since the last recorded click.
+     */
+    private fun blockMultipleClick() {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < 700) {
+            return
+        }
+        mLastClickTime = SystemClock.elapsedRealtime()
+    }
+
+    override fun onClick(view: View?) {
+
+        when (view?.id) {
+            R.id.frameLayoutBtnFalse -> {
+                blockMultipleClick()
+                // Both answer buttons are disabled before scoring, so one question takes one
+                // answer.
+                clickableButton()
+
+                ((requireParentFragment() as NavHostFragment).parentFragment as FreakingGameOneSoundFragment)
+                    .mCountDownTimer?.cancel()
+
+                checkButtonClickedIsCorrectAnswer(positionWasClicked = 0)
+            }
+
+            R.id.frameLayoutBtnTrue -> {
+                blockMultipleClick()
+                clickableButton()
+
+                ((requireParentFragment() as NavHostFragment).parentFragment as FreakingGameOneSoundFragment)
+                    .mCountDownTimer?.cancel()
+
+                checkButtonClickedIsCorrectAnswer(positionWasClicked = 1)
+            }
+
+            R.id.soundQuestion -> {
+                mSoundNumberFreaking?.let {
+                    mMainViewModel.mPlaySoundLiveData.value = it.soundFemale
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Compares against mButtonIsCorrectAnswer as it is at call time. The false button passes 0 and
+     * the true button passes 1, matching how onViewCreated encodes the expected answer.
+     */
+    private fun checkButtonClickedIsCorrectAnswer(
+        correctAnswerPosition: Int = mButtonIsCorrectAnswer,
+        positionWasClicked: Int
+    ) {
+        if (correctAnswerPosition == positionWasClicked) {
+            mSoundNumberFreaking?.answerIsTrueOrFalse = true
+
+            mMainViewModel.mPlaySoundTrueOrFalseLiveData.value = true
+
+            runAnimationForAnswerIsRight()
+
+        } else {
+            mSoundNumberFreaking?.answerIsTrueOrFalse = false
+
+            mMainViewModel.mPlaySoundTrueOrFalseLiveData.value = false
+
+            runAnimationForAnswerIsWrong()
+        }
+    }
+
+    private fun clickableButton() {
+        this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnFalse).isClickable = false
+        this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnTrue).isClickable = false
+    }
+
+    private fun removeViewAndListenerWhenDestroyFragmentOrWhenAdInterstitialShow() {
+        // requireView throws once the view is gone, which can happen when the removal LiveData
+        // fires. The catch keeps that from crashing.
+        try {
+            removeListenToViews(
+                this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnFalse),
+                this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnTrue)
+            )
+            mAnimationZoomInRightWrong.cancel()
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun runAnimationForAnswerIsRight() {
+        this.requireView().findViewById<TextView>(R.id.tvRight)
+            .startAnimation(mAnimationZoomInRightWrong)
+        // The listener is set after startAnimation and replaces the one set by the other answer
+        // path, since both share one Animation. It still takes effect because the animation starts
+        // on a later draw pass on this same thread.
+        mAnimationZoomInRightWrong.setAnimationListener(object :
+            Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation) {
+                activity?.runOnUiThread(object : Runnable {
+                    override fun run() {
+                        requireView().findViewById<TextView>(R.id.tvRight).visibility = View.VISIBLE
+                    }
+                })
+            }
+
+            override fun onAnimationEnd(animation: Animation) {
+                // A right answer moves on as soon as the animation ends, with no extra delay.
+                mFreakingGameViewModel.mGotoNextFreakingLiveData.call()
+            }
+
+            override fun onAnimationRepeat(animation: Animation) {
+            }
+        })
+    }
+
+    private fun runAnimationForAnswerIsWrong() {
+        this.requireView().findViewById<TextView>(R.id.tvWrong)
+            .startAnimation(mAnimationZoomInRightWrong)
+        mAnimationZoomInRightWrong.setAnimationListener(object :
+            Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation) {
+                activity?.runOnUiThread(object : Runnable {
+                    override fun run() {
+                        requireView().findViewById<TextView>(R.id.tvWrong).visibility = View.VISIBLE
+                    }
+                })
+            }
+
+            override fun onAnimationEnd(animation: Animation) {
+                // A wrong answer stays on screen 350 ms longer than a right one before afterDelay
+                // moves to the next question.
+                Utils.delay(350, this@FreakingGameOneSoundChildFragment)
+            }
+
+            override fun onAnimationRepeat(animation: Animation) {
+            }
+
+        })
+    }
+
+    override fun afterDelay() {
+        return mFreakingGameViewModel.mGotoNextFreakingLiveData.call()
+    }
+
+}
