@@ -41,3 +41,6 @@ fun Context.isNetworkAvailable(): Boolean {
 
 
 }
+
+fun getConnectivityManager(context: Context): ConnectivityManager =
+    context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

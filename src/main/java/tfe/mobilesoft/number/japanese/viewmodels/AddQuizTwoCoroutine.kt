@@ -16,7 +16,7 @@ class AddQuizTwoCoroutine(
     suspend fun run() {
         // Build the quiz letter list off the main thread, then decide where to go
         withContext(Dispatchers.IO) {
-            model.prepareQuizTwoLetters(checkBoxLevel1, quizType, checkBoxLevel2, checkBoxLevel3, checkBoxLevel4)
+            addQuizTwoLetters(model, checkBoxLevel1, checkBoxLevel2, checkBoxLevel3, checkBoxLevel4, quizType)
         }
         // An empty list shows a snackbar instead of opening a quiz with no letters. LiveData's
         // value is set only after withContext returns, off the IO dispatcher.

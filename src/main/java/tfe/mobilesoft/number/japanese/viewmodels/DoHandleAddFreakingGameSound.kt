@@ -14,12 +14,12 @@ suspend fun MainViewModel.doHandleAddFreakingGameSound(
 
     // Saving runs on the IO dispatcher, and this function suspends until it finishes.
     withContext(Dispatchers.IO) {
-        saveFreakingGameSound(
+        addFreakingGameSound(
             checkBoxLevel_1,
-            freakingType,
             checkBoxLevel_2,
             checkBoxLevel_3,
-            checkBoxLevel_4
+            checkBoxLevel_4,
+            freakingType
         )
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 import tfe.mobilesoft.number.japanese.R
 
-suspend fun MainViewModel.doHandleAddListFlashcard(
+suspend fun MainViewModel.addListFlashcard(
     checkBoxLevel1: Boolean,
     checkBoxLevel2: Boolean,
     checkBoxLevel3: Boolean,
@@ -16,7 +16,7 @@ suspend fun MainViewModel.doHandleAddListFlashcard(
 ) {
     // Fill the flashcard list from the selected levels off the main thread
     withContext(Dispatchers.IO) {
-        loadListFlashCard(checkBoxLevel1, checkBoxLevel2, checkBoxLevel3, checkBoxLevel4)
+        fillFlashCardList(checkBoxLevel1, checkBoxLevel2, checkBoxLevel3, checkBoxLevel4)
     }
     // If nothing was loaded, there is no navigation; only a short message is shown.
     if (mListFlashCard.isEmpty()) {

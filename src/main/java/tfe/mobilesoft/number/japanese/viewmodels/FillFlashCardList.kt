@@ -23,16 +23,16 @@ internal fun MainViewModel.fillFlashCardList(
         // Levels are appended in order 1 to 4, and numbers ascend within each level. Card
         // positions therefore follow ascending numerals over the selected levels only. For
         // example, with levels 1 and 3 selected the list holds 20 cards, 0..9 then 20..29, so
-        // index 10 holds the card for 20, not 10. Every card passes -1 for audio_kanji; only
-        // audio_hiragana names a raw resource.
+        // index 10 holds the card for 20, not 10. Every card passes -1 for soundMale; only
+        // soundFemale names a raw resource.
         mListFlashCard.add(
             NumberChart(
                 R.string.numeral_en_0,
                 R.string.number_written_jp_0,
                 R.string.number_written_en_0,
                 R.string.number_jp_ipa_0,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_0
+                soundMale = -1,
+                soundFemale = R.raw.a00_0
             )
         )
         // The first four arguments are positional: English numeral, Japanese written form, English
@@ -45,8 +45,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_1,
                 R.string.number_written_en_1,
                 R.string.number_jp_ipa_1,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_1
+                soundMale = -1,
+                soundFemale = R.raw.a00_1
             )
         )
         mListFlashCard.add(
@@ -55,8 +55,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_2,
                 R.string.number_written_en_2,
                 R.string.number_jp_ipa_2,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_2
+                soundMale = -1,
+                soundFemale = R.raw.a00_2
             )
         )
         mListFlashCard.add(
@@ -65,8 +65,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_3,
                 R.string.number_written_en_3,
                 R.string.number_jp_ipa_3,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_3
+                soundMale = -1,
+                soundFemale = R.raw.a00_3
             )
         )
         mListFlashCard.add(
@@ -75,8 +75,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_4,
                 R.string.number_written_en_4,
                 R.string.number_jp_ipa_4,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_4
+                soundMale = -1,
+                soundFemale = R.raw.a00_4
             )
         )
         mListFlashCard.add(
@@ -85,8 +85,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_5,
                 R.string.number_written_en_5,
                 R.string.number_jp_ipa_5,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_5
+                soundMale = -1,
+                soundFemale = R.raw.a00_5
             )
         )
         mListFlashCard.add(
@@ -95,8 +95,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_6,
                 R.string.number_written_en_6,
                 R.string.number_jp_ipa_6,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_6
+                soundMale = -1,
+                soundFemale = R.raw.a00_6
             )
         )
         mListFlashCard.add(
@@ -105,8 +105,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_7,
                 R.string.number_written_en_7,
                 R.string.number_jp_ipa_7,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_7
+                soundMale = -1,
+                soundFemale = R.raw.a00_7
             )
         )
         mListFlashCard.add(
@@ -115,8 +115,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_8,
                 R.string.number_written_en_8,
                 R.string.number_jp_ipa_8,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_8
+                soundMale = -1,
+                soundFemale = R.raw.a00_8
             )
         )
         mListFlashCard.add(
@@ -125,8 +125,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_9,
                 R.string.number_written_en_9,
                 R.string.number_jp_ipa_9,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_9
+                soundMale = -1,
+                soundFemale = R.raw.a00_9
             )
         )
     }
@@ -141,8 +141,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_10,
                 R.string.number_written_en_10,
                 R.string.number_jp_ipa_10,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_10
+                soundMale = -1,
+                soundFemale = R.raw.a00_10
             )
         )
         mListFlashCard.add(
@@ -151,8 +151,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_11,
                 R.string.number_written_en_11,
                 R.string.number_jp_ipa_11,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_11
+                soundMale = -1,
+                soundFemale = R.raw.a00_11
             )
         )
         mListFlashCard.add(
@@ -161,8 +161,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_12,
                 R.string.number_written_en_12,
                 R.string.number_jp_ipa_12,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_12
+                soundMale = -1,
+                soundFemale = R.raw.a00_12
             )
         )
         mListFlashCard.add(
@@ -171,8 +171,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_13,
                 R.string.number_written_en_13,
                 R.string.number_jp_ipa_13,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_13
+                soundMale = -1,
+                soundFemale = R.raw.a00_13
             )
         )
         mListFlashCard.add(
@@ -181,8 +181,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_14,
                 R.string.number_written_en_14,
                 R.string.number_jp_ipa_14,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_14
+                soundMale = -1,
+                soundFemale = R.raw.a00_14
             )
         )
         mListFlashCard.add(
@@ -191,8 +191,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_15,
                 R.string.number_written_en_15,
                 R.string.number_jp_ipa_15,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_15
+                soundMale = -1,
+                soundFemale = R.raw.a00_15
             )
         )
         mListFlashCard.add(
@@ -201,8 +201,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_16,
                 R.string.number_written_en_16,
                 R.string.number_jp_ipa_16,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_16
+                soundMale = -1,
+                soundFemale = R.raw.a00_16
             )
         )
         mListFlashCard.add(
@@ -211,8 +211,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_17,
                 R.string.number_written_en_17,
                 R.string.number_jp_ipa_17,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_17
+                soundMale = -1,
+                soundFemale = R.raw.a00_17
             )
         )
         mListFlashCard.add(
@@ -221,8 +221,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_18,
                 R.string.number_written_en_18,
                 R.string.number_jp_ipa_18,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_18
+                soundMale = -1,
+                soundFemale = R.raw.a00_18
             )
         )
         mListFlashCard.add(
@@ -231,8 +231,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_19,
                 R.string.number_written_en_19,
                 R.string.number_jp_ipa_19,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_19
+                soundMale = -1,
+                soundFemale = R.raw.a00_19
             )
         )
     }
@@ -247,8 +247,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_20,
                 R.string.number_written_en_20,
                 R.string.number_jp_ipa_20,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_20
+                soundMale = -1,
+                soundFemale = R.raw.a00_20
             )
         )
         mListFlashCard.add(
@@ -257,8 +257,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_21,
                 R.string.number_written_en_21,
                 R.string.number_jp_ipa_21,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_21
+                soundMale = -1,
+                soundFemale = R.raw.a00_21
             )
         )
         mListFlashCard.add(
@@ -267,8 +267,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_22,
                 R.string.number_written_en_22,
                 R.string.number_jp_ipa_22,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_22
+                soundMale = -1,
+                soundFemale = R.raw.a00_22
             )
         )
         mListFlashCard.add(
@@ -277,8 +277,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_23,
                 R.string.number_written_en_23,
                 R.string.number_jp_ipa_23,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_23
+                soundMale = -1,
+                soundFemale = R.raw.a00_23
             )
         )
         mListFlashCard.add(
@@ -287,8 +287,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_24,
                 R.string.number_written_en_24,
                 R.string.number_jp_ipa_24,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_24
+                soundMale = -1,
+                soundFemale = R.raw.a00_24
             )
         )
         mListFlashCard.add(
@@ -297,8 +297,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_25,
                 R.string.number_written_en_25,
                 R.string.number_jp_ipa_25,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_25
+                soundMale = -1,
+                soundFemale = R.raw.a00_25
             )
         )
         mListFlashCard.add(
@@ -307,8 +307,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_26,
                 R.string.number_written_en_26,
                 R.string.number_jp_ipa_26,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_26
+                soundMale = -1,
+                soundFemale = R.raw.a00_26
             )
         )
         mListFlashCard.add(
@@ -317,8 +317,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_27,
                 R.string.number_written_en_27,
                 R.string.number_jp_ipa_27,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_27
+                soundMale = -1,
+                soundFemale = R.raw.a00_27
             )
         )
         mListFlashCard.add(
@@ -327,8 +327,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_28,
                 R.string.number_written_en_28,
                 R.string.number_jp_ipa_28,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_28
+                soundMale = -1,
+                soundFemale = R.raw.a00_28
             )
         )
         mListFlashCard.add(
@@ -337,8 +337,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_29,
                 R.string.number_written_en_29,
                 R.string.number_jp_ipa_29,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_29
+                soundMale = -1,
+                soundFemale = R.raw.a00_29
             )
         )
     }
@@ -355,8 +355,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_30,
                 R.string.number_written_en_30,
                 R.string.number_jp_ipa_30,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_30
+                soundMale = -1,
+                soundFemale = R.raw.a00_30
             )
         )
         mListFlashCard.add(
@@ -365,8 +365,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_31,
                 R.string.number_written_en_31,
                 R.string.number_jp_ipa_31,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_31
+                soundMale = -1,
+                soundFemale = R.raw.a00_31
             )
         )
         mListFlashCard.add(
@@ -375,8 +375,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_32,
                 R.string.number_written_en_32,
                 R.string.number_jp_ipa_32,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_32
+                soundMale = -1,
+                soundFemale = R.raw.a00_32
             )
         )
         mListFlashCard.add(
@@ -385,8 +385,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_33,
                 R.string.number_written_en_33,
                 R.string.number_jp_ipa_33,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_33
+                soundMale = -1,
+                soundFemale = R.raw.a00_33
             )
         )
         mListFlashCard.add(
@@ -395,8 +395,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_34,
                 R.string.number_written_en_34,
                 R.string.number_jp_ipa_34,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_34
+                soundMale = -1,
+                soundFemale = R.raw.a00_34
             )
         )
         mListFlashCard.add(
@@ -405,8 +405,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_35,
                 R.string.number_written_en_35,
                 R.string.number_jp_ipa_35,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_35
+                soundMale = -1,
+                soundFemale = R.raw.a00_35
             )
         )
         mListFlashCard.add(
@@ -415,8 +415,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_36,
                 R.string.number_written_en_36,
                 R.string.number_jp_ipa_36,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_36
+                soundMale = -1,
+                soundFemale = R.raw.a00_36
             )
         )
         mListFlashCard.add(
@@ -425,8 +425,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_37,
                 R.string.number_written_en_37,
                 R.string.number_jp_ipa_37,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_37
+                soundMale = -1,
+                soundFemale = R.raw.a00_37
             )
         )
         mListFlashCard.add(
@@ -435,8 +435,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_38,
                 R.string.number_written_en_38,
                 R.string.number_jp_ipa_38,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_38
+                soundMale = -1,
+                soundFemale = R.raw.a00_38
             )
         )
         mListFlashCard.add(
@@ -445,8 +445,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_39,
                 R.string.number_written_en_39,
                 R.string.number_jp_ipa_39,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_39
+                soundMale = -1,
+                soundFemale = R.raw.a00_39
             )
         )
         mListFlashCard.add(
@@ -455,8 +455,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_40,
                 R.string.number_written_en_40,
                 R.string.number_jp_ipa_40,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_40
+                soundMale = -1,
+                soundFemale = R.raw.a00_40
             )
         )
         // Card 41 is always the last one added whenever level 4 is selected. Each R.raw.a00_N
@@ -467,8 +467,8 @@ internal fun MainViewModel.fillFlashCardList(
                 R.string.number_written_jp_41,
                 R.string.number_written_en_41,
                 R.string.number_jp_ipa_41,
-                audio_kanji = -1,
-                audio_hiragana = R.raw.a00_41
+                soundMale = -1,
+                soundFemale = R.raw.a00_41
             )
         )
     }

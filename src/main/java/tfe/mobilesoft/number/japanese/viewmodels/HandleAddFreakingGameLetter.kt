@@ -11,9 +11,8 @@ internal suspend fun MainViewModel.handleAddFreakingGameLetter(
 ) {
     // Only the add runs on IO; the code after this block resumes on the caller's dispatcher.
     withContext(Dispatchers.IO) {
-        addFreakingGameLetterIo(
-            this@handleAddFreakingGameLetter,
-            checkBoxLevel1, freakingType, checkBoxLevel2, checkBoxLevel3, checkBoxLevel4
+        addFreakingGameLetters(
+            checkBoxLevel1, checkBoxLevel2, checkBoxLevel3, checkBoxLevel4, freakingType
         )
     }
     // This check runs after the IO block has returned, so it sees the list as filled by that add.

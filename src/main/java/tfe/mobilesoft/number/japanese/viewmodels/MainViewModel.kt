@@ -57,7 +57,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
     //endregion
 
-    fun isLogin(): Boolean = mSessionManager.isLoggedIn
+    fun isLogin(): Boolean = mSessionManager.isLoggedIn()
 
     /**
      * Saves the login session off the main thread, then signals navigation back on the main
@@ -93,7 +93,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // finishes.
         viewModelScope.launch {
             addListFlashcard(
-                this@MainViewModel,
                 checkBoxLevel_1,
                 checkBoxLevel_2,
                 checkBoxLevel_3,
@@ -114,8 +113,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             // Arguments are positional and the type goes second, after level 1, unlike this
             // method's own order. The types force this: level 1 is a Boolean and the type is an
             // Int, so moving them would not compile.
-            addQuizOne(
-                this@MainViewModel,
+            doHandleAddQuizOne(
                 checkBoxLevel_1,
                 typeQuiz,
                 checkBoxLevel_2,
@@ -134,14 +132,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     ) {
         viewModelScope.launch {
             // Same order as addQuizOne: level 1, then the type, then levels 2 to 4.
-            addQuizTwo(
+            AddQuizTwoCoroutine(
                 this@MainViewModel,
                 checkBoxLevel_1,
                 quizType,
                 checkBoxLevel_2,
                 checkBoxLevel_3,
                 checkBoxLevel_4
-            )
+            ).run()
         }
     }
 
@@ -154,8 +152,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     ) {
         viewModelScope.launch {
             // Same order as addQuizOne: level 1, then the type, then levels 2 to 4.
-            addFreakingGameSound(
-                this@MainViewModel,
+            doHandleAddFreakingGameSound(
                 checkBoxLevel_1,
                 freakingType,
                 checkBoxLevel_2,
@@ -174,8 +171,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     ) {
         viewModelScope.launch {
             // Same order as addQuizOne: level 1, then the type, then levels 2 to 4.
-            addFreakingGameLetter(
-                this@MainViewModel,
+            handleAddFreakingGameLetter(
                 checkBoxLevel_1,
                 freakingType,
                 checkBoxLevel_2,

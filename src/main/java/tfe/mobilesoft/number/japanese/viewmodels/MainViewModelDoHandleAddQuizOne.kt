@@ -1,5 +1,6 @@
 package tfe.mobilesoft.number.japanese.viewmodels
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tfe.mobilesoft.number.japanese.R
@@ -28,3 +29,21 @@ suspend fun MainViewModel.doHandleAddQuizOne(
             mDirectMainScreenToQuizOneSoundScreen.call()
         }
     }
+
+/**
+ * The IO work of doHandleAddQuizOne: refills the view model's sound quiz list from the checked
+ * levels.
+ */
+internal fun doHandleAddQuizOneBlock(
+    viewModel: MainViewModel,
+    checkBoxLevel1: Boolean,
+    checkBoxLevel2: Boolean,
+    checkBoxLevel3: Boolean,
+    checkBoxLevel4: Boolean,
+    typeQuiz: Int
+): suspend CoroutineScope.() -> Unit = {
+    addQuizOneSounds(
+        viewModel.mListQuizOneSound,
+        checkBoxLevel1, checkBoxLevel2, checkBoxLevel3, checkBoxLevel4, typeQuiz
+    )
+}

@@ -135,14 +135,14 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
         // Types other than level 1 and 2 leave the layout's font unchanged.
         when (compare) {
             FreakingType.FREAKING_TYPE_LEVEL_1.value -> {
-                requireContext().setFontForTextView(
-                    R.font.notosans_medium,
+                setFontForTextView(
+                    requireContext(), R.font.notosans_medium,
                     this.requireView().findViewById(R.id.tvAnswer)
                 )
             }
             FreakingType.FREAKING_TYPE_LEVEL_2.value -> {
-                requireContext().setFontForTextView(
-                    fontTextView,
+                setFontForTextView(
+                    requireContext(), fontTextView,
                     this.requireView().findViewById(R.id.tvAnswer)
                 )
             }
@@ -208,14 +208,14 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
         positionWasClicked: Int
     ) {
         if (correctAnswerPosition == positionWasClicked) {
-            mSoundNumberFreaking?.answerIsTrueOrFalse = true
+            mSoundNumberFreaking?.isAnswerIsTrueOrFalse = true
 
             mMainViewModel.mPlaySoundTrueOrFalseLiveData.value = true
 
             runAnimationForAnswerIsRight()
 
         } else {
-            mSoundNumberFreaking?.answerIsTrueOrFalse = false
+            mSoundNumberFreaking?.isAnswerIsTrueOrFalse = false
 
             mMainViewModel.mPlaySoundTrueOrFalseLiveData.value = false
 

@@ -66,7 +66,7 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
             mFreakingGameViewModel.mCount = 0
             mCountDownTimer?.cancel()
 
-            if (requireActivity().isNetworkAvailable() && !mMainViewModel.mSessionManager.isClickRateApp) {
+            if (requireActivity().isNetworkAvailable() && !mMainViewModel.mSessionManager.isClickRateApp()) {
                 val trueAnswer =
                     mMainViewModel.mListFreakingGameSound.count { it.isAnswerIsTrueOrFalse }
                 // The rate prompt needs at least 14 correct answers, a network connection, and no

@@ -50,11 +50,11 @@ class FreakingGameTwoLetterChildFragment : BaseFragment(), View.OnClickListener,
         positionWasClicked: Int
     ) {
         if (correctAnswerPosition == positionWasClicked) {
-            mLetterNumberFreaking?.answerIsTrueOrFalse = true
+            mLetterNumberFreaking?.isAnswerIsTrueOrFalse = true
             mMainViewModel.mPlaySoundTrueOrFalseLiveData.value = true
             runAnimationForAnswerIsRight()
         } else {
-            mLetterNumberFreaking?.answerIsTrueOrFalse = false
+            mLetterNumberFreaking?.isAnswerIsTrueOrFalse = false
             mMainViewModel.mPlaySoundTrueOrFalseLiveData.value = false
             runAnimationForAnswerIsWrong()
         }

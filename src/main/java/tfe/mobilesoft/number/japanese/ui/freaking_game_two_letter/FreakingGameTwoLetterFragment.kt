@@ -205,13 +205,13 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
                     .apply {
                         // Exit order: request the interstitial, tear down this fragment's timer
                         // and listeners, then tell the child to drop its own.
-                        onClickExit = {
+                        setOnClickExit {
                             mMainViewModel.doDisplayInterstitialAds(InterstitialAds.AFTER_EXIT_QUIZ)
                             removeViewAndListenerWhenDestroyFragmentOrWhenAdInterstitialShow()
                             mFreakingGameViewModel.mRemoveListenerViewChildLiveData.call()
 
                         }
-                        onClickRetake = {
+                        setOnClickRetake {
                             resetGame()
                         }
                     }
@@ -235,7 +235,7 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
             }
             val yesNoDialogFragment = YesNoDialogFragment.newInstance(R.string.rate_us_dialog)
                 .apply {
-                    onYesNoDialogFragmentInteraction = {
+                    setOnYesNoDialogFragmentInteraction {
                         Logger.d(
                             "TAG:FreakingGameFrag",
                             "onYesNoDialogFragmentInteraction -> YES"
@@ -259,7 +259,7 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
             }
             val yesNoDialogFragment = YesNoDialogFragment.newInstance(R.string.exit_freaking)
                 .apply {
-                    onYesNoDialogFragmentInteraction = {
+                    setOnYesNoDialogFragmentInteraction {
                         Logger.d(
                             "TAG:FreakingGameFrag",
                             "onYesNoDialogFragmentInteraction -> YES"

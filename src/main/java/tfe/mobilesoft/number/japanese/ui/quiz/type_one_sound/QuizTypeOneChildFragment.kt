@@ -71,14 +71,14 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
         // Records the result on the quiz object and triggers the right or wrong sound before
         // starting the matching animation.
         if (correctAnswerPosition == positionWasClicked) {
-            mSoundNumberQuiz?.answerIsTrueOrFalse = true
+            mSoundNumberQuiz?.isAnswerIsTrueOrFalse = true
 
             mMainViewModel.mPlaySoundTrueOrFalseLiveData.value = true
 
             runAnimationForAnswerIsRight()
 
         } else {
-            mSoundNumberQuiz?.answerIsTrueOrFalse = false
+            mSoundNumberQuiz?.isAnswerIsTrueOrFalse = false
 
             mMainViewModel.mPlaySoundTrueOrFalseLiveData.value = false
 
@@ -104,7 +104,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
     private fun playSoundOfQuiz() {
         // When isSoundGender is true, the male recording plays, otherwise the female one. Nothing
         // plays if mSoundNumberQuiz is null.
-        if ((activity as MainActivity).mMainViewModel.mSessionManager.isSoundGender) {
+        if ((activity as MainActivity).mMainViewModel.mSessionManager.isSoundGender()) {
             mSoundNumberQuiz?.let { soundNumberQuiz ->
                 mMainViewModel.mPlaySoundLiveData.value = soundNumberQuiz.soundMale
             }
@@ -127,7 +127,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
                 requireView().findViewById(R.id.llSound)
             )
 
-            removeListenToViews(allViews)
+            removeListenToViews(*allViews)
 
             mAnimationZoomInRightWrong.cancel()
         } catch (_: Exception) {
@@ -329,7 +329,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
         playSoundOfQuiz()
 
         // Any font setting not matched here falls back to noto_sans_jp_medium, the same as type 1.
-        val fontId = when (mMainViewModel.mSessionManager.isFontType) {
+        val fontId = when (mMainViewModel.mSessionManager.isFontType()) {
             JapaneseFontType.JAPANESE_FONT_TYPE_1.value -> {
                 R.font.noto_sans_jp_medium
             }

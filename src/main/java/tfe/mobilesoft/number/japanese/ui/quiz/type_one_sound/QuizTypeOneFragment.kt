@@ -45,7 +45,7 @@ class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
     var mCountDownTimer: CountDownTimer? = null
 
     private val mDifficulty by lazy {
-        mMainViewModel.mSessionManager.isQuizDifficulty
+        mMainViewModel.mSessionManager.isQuizDifficulty()
     }
 
     private var mProgress = -1
@@ -64,10 +64,10 @@ class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
             mQuizOneViewModel.mCount = 0
             mCountDownTimer?.cancel()
 
-            if (isNetworkAvailable(requireActivity())) {
+            if (requireActivity().isNetworkAvailable()) {
                 // The rating prompt appears only when online, when rating was never accepted, and
                 // when at least 14 answers are correct.
-                if (!mMainViewModel.mSessionManager.isClickRateApp && results >= 14) {
+                if (!mMainViewModel.mSessionManager.isClickRateApp() && results >= 14) {
                     mQuizOneViewModel.mShowConfirmReviewDialogFragment.call()
                 }
             }
@@ -217,7 +217,7 @@ class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
 
                         // The flag is saved before opening the store page, so the rating prompt
                         // never shows again.
-                        mMainViewModel.mSessionManager.isClickRateApp = true
+                        mMainViewModel.mSessionManager.setClickRateApp(true)
 
                         (requireActivity() as BaseAdsActivity).rateApp(requireActivity().packageName)
                     }

@@ -68,9 +68,9 @@ class QuizTypeTwoChildFragment : BaseFragment(), View.OnClickListener, DelayCall
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.tvQuestion).text =
             mLetterNumberQuiz?.let { getString(it.questionByLetter) }
-        // getAllAnswers must return at least four entries, or the indexing below throws. When no
+        // allAnswers must hold at least four entries, or the indexing below throws. When no
         // quiz was passed, the buttons keep their layout text and the question text is cleared.
-        val allAnswers = mLetterNumberQuiz?.getAllAnswers()
+        val allAnswers = mLetterNumberQuiz?.allAnswers
         allAnswers?.let {
             btnAnswer0.text = getString(allAnswers[0])
             // Each tag holds the string resource id, not the shown text, so the correct-answer
@@ -274,7 +274,7 @@ class QuizTypeTwoChildFragment : BaseFragment(), View.OnClickListener, DelayCall
                     requireView().findViewById(R.id.btnAnswer3)
                 )
             // Runs from onDestroy and whenever mRemoveListenerViewChildLiveData fires.
-            removeListenToViews(views)
+            removeListenToViews(*views)
             mAnimationZoomInRightWrong.cancel()
         } catch (e: Exception) {
         }
@@ -378,11 +378,11 @@ class QuizTypeTwoChildFragment : BaseFragment(), View.OnClickListener, DelayCall
         if (correctAnswerPosition == positionWasClicked) {
             // The result is written onto the quiz object itself, and the sound flag is posted to
             // the activity-scoped view model.
-            mLetterNumberQuiz?.answerIsTrueOrFalse = true
+            mLetterNumberQuiz?.isAnswerIsTrueOrFalse = true
             mMainViewModel.mPlaySoundTrueOrFalseLiveData.value = true
             runAnimationForAnswerIsRight()
         } else {
-            mLetterNumberQuiz?.answerIsTrueOrFalse = false
+            mLetterNumberQuiz?.isAnswerIsTrueOrFalse = false
             mMainViewModel.mPlaySoundTrueOrFalseLiveData.value = false
             runAnimationForAnswerIsWrong()
         }

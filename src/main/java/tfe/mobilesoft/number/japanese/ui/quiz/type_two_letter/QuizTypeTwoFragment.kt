@@ -140,7 +140,7 @@ class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
                     YesNoDialogFragment.newInstance(R.string.rate_us_dialog)
                 reviewDialogFragment.setOnYesNoDialogFragmentInteraction {
                     Logger.d("TAG:QuizTypeTwoFrag", "onYesNoDialogFragmentInteraction -> YES")
-                    mMainViewModel.mSessionManager.isClickRateApp = true
+                    mMainViewModel.mSessionManager.setClickRateApp(true)
                     (reviewDialogFragment.requireActivity() as BaseAdsActivity)
                         .rateApp(reviewDialogFragment.requireActivity().packageName)
                 }
@@ -329,7 +329,7 @@ class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
             mCountDownTimer?.cancel()   //stop
             //Show dialog request review if at least 14 answers are correct
             if (requireActivity()
-                    .isNetworkAvailable() && !mMainViewModel.mSessionManager.isClickRateApp && numberOfQuestionsAreCorrect >= 14
+                    .isNetworkAvailable() && !mMainViewModel.mSessionManager.isClickRateApp() && numberOfQuestionsAreCorrect >= 14
             ) {
                 mQuizTwoViewModel.mShowConfirmReviewDialogFragment.call()
             }
