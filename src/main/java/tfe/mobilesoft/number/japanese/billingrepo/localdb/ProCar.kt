@@ -1,0 +1,6 @@
+package tfe.mobilesoft.number.japanese.billingrepo.localdb
+
+/**
+ * Whether the user owns the pro version.
+ */
+data class ProCar(val entitled: Boolean)

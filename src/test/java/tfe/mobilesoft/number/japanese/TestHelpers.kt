@@ -1,0 +1,59 @@
+package tfe.mobilesoft.number.japanese
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import tfe.mobilesoft.number.japanese.activities.MainActivity
+import tfe.mobilesoft.number.japanese.utils.SessionManager
+import java.time.Duration
+
+/**
+ * Starts MainActivity from the launcher intent, as a phone's launcher does. AndroidX keeps its
+ * view model factory, with the Application it was made for, in a static field that outlives a
+ * test; it is dropped so this test's view models get this test's Application.
+ */
+fun launchApp(): ActivityController<MainActivity> {
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+        .apply { isAccessible = true }.set(null, null)
+    val context = RuntimeEnvironment.getApplication()
+    val intent: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    idle()
+    return controller
+}
+
+/** A user who has already passed the introduce screen. */
+fun launchAppLoggedIn(): ActivityController<MainActivity> {
+    SessionManager(RuntimeEnvironment.getApplication()).createLoginSession()
+    return launchApp()
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** A tap a second after the last one, past the app's double-tap guards. */
+fun View.tap() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    performClick()
+    idle()
+}
+
+/** Runs the main looper until the condition holds; work on Dispatchers.IO needs real time. */
+fun waitFor(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+        Thread.sleep(5)
+        idle()
+    }
+}
+
+fun MainActivity.currentDestination(): Int? =
+    (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+        .navController.currentDestination?.id
