@@ -37,6 +37,8 @@ fun launchAppLoggedIn(): ActivityController<MainActivity> {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
 /** A tap a second after the last one, past the app's double-tap guards. */
 fun View.tap() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

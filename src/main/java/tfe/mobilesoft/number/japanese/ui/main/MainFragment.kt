@@ -42,6 +42,9 @@ class MainFragment : BaseFragment(), View.OnClickListener {
             return
         }
 
+        cbShuffle.isChecked = mSessionManager.isShuffleFlashcard()
+        cbShuffle.setOnCheckedChangeListener { _, isChecked -> mSessionManager.setShuffleFlashcard(isChecked) }
+
         if (mSessionManager.isLearningType() == LearningType.LEARNING_FREAKING.value) {
             rbFreaking.isChecked = true
         } else {
@@ -63,6 +66,9 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         }
 
         mMainViewModel.apply {
+            mDirectMainScreenToFlashcardScreen.observe(viewLifecycleOwner) {
+                findNavController().navigate(R.id.nav_flashcard)
+            }
             mDirectMainScreenToQuizOneSoundScreen.observe(viewLifecycleOwner) {
                 findNavController().navigate(R.id.nav_quiz_type_one)
             }
@@ -77,7 +83,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        listenToViews(this, btnStart)
+        listenToViews(this, btnFlashcard, btnStart)
     }
 
     private fun isFreaking() = rgLearningType.checkedRadioButtonId == R.id.rbFreaking
@@ -102,6 +108,8 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         val type = spinnerType.selectedItemPosition
         mMainViewModel.apply {
             when {
+                view?.id == R.id.btnFlashcard ->
+                    doHandleAddListFlashcard(cbLevel1.isChecked, cbLevel2.isChecked, cbLevel3.isChecked, cbLevel4.isChecked, cbShuffle.isChecked)
                 isFreaking() && type <= FreakingType.FREAKING_TYPE_LEVEL_2.value ->
                     doHandleAddFreakingGameSound(cbLevel1.isChecked, cbLevel2.isChecked, cbLevel3.isChecked, cbLevel4.isChecked, type)
                 isFreaking() ->
