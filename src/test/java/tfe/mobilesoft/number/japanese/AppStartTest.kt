@@ -1,8 +1,6 @@
 package tfe.mobilesoft.number.japanese
 
 import android.view.View
-import android.widget.CheckBox
-import android.widget.Spinner
 import android.widget.TextView
 import com.google.android.material.R as MaterialR
 import org.junit.Assert.assertEquals
@@ -10,18 +8,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import tfe.mobilesoft.number.japanese.activities.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-
-    private fun MainActivity.startGame(freaking: Boolean, type: Int, vararg levels: Int) {
-        levels.forEach { findViewById<CheckBox>(listOf(R.id.cbLevel1, R.id.cbLevel2, R.id.cbLevel3, R.id.cbLevel4)[it - 1]).isChecked = true }
-        findViewById<View>(if (freaking) R.id.rbFreaking else R.id.rbQuiz).performClick()
-        idle()
-        findViewById<Spinner>(R.id.spinnerType).setSelection(type)
-        findViewById<View>(R.id.btnStart).tap()
-    }
 
     @Test
     fun firstRunShowsIntroduceAndGoOpensMainScreenThenLaterRunsStartThere() {

@@ -3,6 +3,11 @@ package tfe.mobilesoft.number.japanese
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
+import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import org.junit.Assert.assertTrue
@@ -54,6 +59,29 @@ fun waitFor(what: String, condition: () -> Boolean) {
         Thread.sleep(5)
         idle()
     }
+}
+
+/** Checks the levels, picks the game and its type on the main screen, and starts it. */
+fun MainActivity.startGame(freaking: Boolean, type: Int, vararg levels: Int) {
+    levels.forEach { findViewById<CheckBox>(listOf(R.id.cbLevel1, R.id.cbLevel2, R.id.cbLevel3, R.id.cbLevel4)[it - 1]).isChecked = true }
+    findViewById<View>(if (freaking) R.id.rbFreaking else R.id.rbQuiz).performClick()
+    idle()
+    findViewById<Spinner>(R.id.spinnerType).setSelection(type)
+    findViewById<View>(R.id.btnStart).tap()
+}
+
+/** The screen shown in the app's nav host, such as a game screen. */
+fun MainActivity.screen(): Fragment =
+    (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+        .childFragmentManager.fragments.first()
+
+/** The dialog the current screen shows under the given tag, if any. */
+fun MainActivity.dialog(tag: Class<*>): AlertDialog? =
+    ((screen().childFragmentManager.findFragmentByTag(tag.name) as DialogFragment?)?.dialog as AlertDialog?)
+        ?.takeIf { it.isShowing }
+
+fun AlertDialog.press(which: Int) {
+    getButton(which).tap()
 }
 
 fun MainActivity.currentDestination(): Int? =

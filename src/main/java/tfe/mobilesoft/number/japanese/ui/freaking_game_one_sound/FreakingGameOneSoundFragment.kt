@@ -130,8 +130,9 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
 
     private fun resetGame() {
         // The list is shuffled in place, then the count is reset before it is used as an index, so
-        // a retake begins at a new first sound.
+        // a retake begins at a new first sound. The answers of the last round are cleared.
         mMainViewModel.mListFreakingGameSound.shuffle()
+        mMainViewModel.mListFreakingGameSound.forEach { it.isAnswerIsTrueOrFalse = false }
         mFreakingGameViewModel.mCount = 0
         requireActivity().findNavController(R.id.nav_host_child_fragment).navigate(
             R.id.action_replace_freaking_child,

@@ -126,8 +126,10 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
     }
 
     private fun resetGame() {
-        // Reshuffle so a retake asks the items in a new order, then show the first one again.
+        // Reshuffle so a retake asks the items in a new order, clear the answers of the last
+        // round, then show the first one again.
         mMainViewModel.mListFreakingGameLetter.shuffle()
+        mMainViewModel.mListFreakingGameLetter.forEach { it.isAnswerIsTrueOrFalse = false }
         mFreakingGameViewModel.mCount = 0
         requireActivity().findNavController(R.id.nav_host_child_fragment)
             .navigate(

@@ -404,11 +404,11 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
                     requireView().findViewById<AppCompatButton>(R.id.btnAnswer3)
                 )
 
-                mButtonIsCorrectAnswer = if (requireView().findViewById<AppCompatButton>(R.id.btnAnswer0).tag == mSoundNumberQuiz?.numeralEn) {
+                mButtonIsCorrectAnswer = if (requireView().findViewById<AppCompatButton>(R.id.btnAnswer0).tag == mSoundNumberQuiz?.writtenJp) {
                     0
-                } else if (requireView().findViewById<AppCompatButton>(R.id.btnAnswer1).tag == mSoundNumberQuiz?.numeralEn){
+                } else if (requireView().findViewById<AppCompatButton>(R.id.btnAnswer1).tag == mSoundNumberQuiz?.writtenJp){
                     1
-                }else if (requireView().findViewById<AppCompatButton>(R.id.btnAnswer2).tag == mSoundNumberQuiz?.numeralEn){
+                }else if (requireView().findViewById<AppCompatButton>(R.id.btnAnswer2).tag == mSoundNumberQuiz?.writtenJp){
                     2
                 }else{
                     3

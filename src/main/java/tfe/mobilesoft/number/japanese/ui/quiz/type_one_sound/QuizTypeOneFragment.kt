@@ -119,9 +119,10 @@ class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
     }
 
     private fun resetGame() {
-        // A retake shuffles the shared list so the questions come in a new order, then starts
-        // again at index 0.
+        // A retake shuffles the shared list so the questions come in a new order, clears the
+        // answers of the last round, then starts again at index 0.
         mMainViewModel.mListQuizOneSound.shuffle()
+        mMainViewModel.mListQuizOneSound.forEach { it.isAnswerIsTrueOrFalse = false }
 
         mQuizOneViewModel.mCount = 0
         requireActivity().findNavController(R.id.nav_host_child_fragment)

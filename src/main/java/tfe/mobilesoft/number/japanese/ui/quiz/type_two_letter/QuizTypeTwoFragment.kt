@@ -372,8 +372,10 @@ class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
     }
 
     private fun resetGame() {
-        // On a retake the same questions are reshuffled in place, and the count starts again at 0.
+        // On a retake the same questions are reshuffled in place, their answers are cleared, and
+        // the count starts again at 0.
         Collections.shuffle(mMainViewModel.mListQuizTwoLetter)
+        mMainViewModel.mListQuizTwoLetter.forEach { it.isAnswerIsTrueOrFalse = false }
         mQuizTwoViewModel.mCount = 0
         requireActivity()
             .findNavController(R.id.nav_host_child_fragment)
