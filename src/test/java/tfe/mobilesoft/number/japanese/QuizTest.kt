@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
-import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProvider
@@ -47,14 +46,6 @@ class QuizTest {
         answerButtons.map { findViewById<AppCompatButton>(it) }
             .first { (it.text.toString() == text) == right }.tap()
         idleFor(1000)
-    }
-
-    private fun MainActivity.progress() = findViewById<TextView>(R.id.tvProgress).text.toString()
-
-    private fun MainActivity.score(): String {
-        val dialog = dialog(ResultDialogFragment::class.java)!!
-        return dialog.findViewById<TextView>(R.id.tvScore)!!.text.toString() +
-                " " + dialog.findViewById<RatingBar>(R.id.ratingBar)!!.rating
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.RatingBar
+import android.widget.TextView
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import tfe.mobilesoft.number.japanese.activities.MainActivity
+import tfe.mobilesoft.number.japanese.ui.dialogs.ResultDialogFragment
 import tfe.mobilesoft.number.japanese.utils.SessionManager
 import java.time.Duration
 
@@ -82,6 +85,15 @@ fun MainActivity.dialog(tag: Class<*>): AlertDialog? =
 
 fun AlertDialog.press(which: Int) {
     getButton(which).tap()
+}
+
+fun MainActivity.progress() = findViewById<TextView>(R.id.tvProgress).text.toString()
+
+/** The result dialog's score and stars, as "8/10 4.0". */
+fun MainActivity.score(): String {
+    val dialog = dialog(ResultDialogFragment::class.java)!!
+    return dialog.findViewById<TextView>(R.id.tvScore)!!.text.toString() +
+            " " + dialog.findViewById<RatingBar>(R.id.ratingBar)!!.rating
 }
 
 fun MainActivity.currentDestination(): Int? =
