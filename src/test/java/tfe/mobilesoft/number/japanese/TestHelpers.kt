@@ -20,14 +20,18 @@ import org.robolectric.android.controller.ActivityController
 import tfe.mobilesoft.number.japanese.activities.MainActivity
 import tfe.mobilesoft.number.japanese.ui.dialogs.ResultDialogFragment
 import tfe.mobilesoft.number.japanese.utils.SessionManager
+import tfe.mobilesoft.number.japanese.utils.countClickToShowInterstitialAds
+import tfe.mobilesoft.number.japanese.utils.lastTimeShowInterstitial
 import java.time.Duration
 
 /**
- * Starts MainActivity from the launcher intent, as a phone's launcher does. AndroidX keeps its
- * view model factory, with the Application it was made for, in a static field that outlives a
- * test; it is dropped so this test's view models get this test's Application.
+ * Starts MainActivity from the launcher intent, as a phone's launcher does, in a fresh process:
+ * the app's ad counters start at 0, and AndroidX's view model factory, which keeps the
+ * Application it was made for in a static field that outlives a test, is dropped.
  */
 fun launchApp(): ActivityController<MainActivity> {
+    countClickToShowInterstitialAds = 0
+    lastTimeShowInterstitial = 0L
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
         .apply { isAccessible = true }.set(null, null)
     val context = RuntimeEnvironment.getApplication()

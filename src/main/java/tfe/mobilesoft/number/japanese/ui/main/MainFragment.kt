@@ -83,7 +83,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        listenToViews(this, btnFlashcard, btnStart)
+        listenToViews(this, btnFlashcard, btnStart, btnReferenceChart)
     }
 
     private fun isFreaking() = rgLearningType.checkedRadioButtonId == R.id.rbFreaking
@@ -105,6 +105,10 @@ class MainFragment : BaseFragment(), View.OnClickListener {
             return
         }
         mLastClickTime = SystemClock.elapsedRealtime()
+        if (view?.id == R.id.btnReferenceChart) {
+            findNavController().navigate(R.id.nav_reference_chart)
+            return
+        }
         val type = spinnerType.selectedItemPosition
         mMainViewModel.apply {
             when {
