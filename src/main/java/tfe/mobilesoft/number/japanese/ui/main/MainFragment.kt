@@ -83,7 +83,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        listenToViews(this, btnFlashcard, btnStart, btnReferenceChart)
+        listenToViews(this, btnFlashcard, btnStart, btnReferenceChart, btnSetting)
     }
 
     private fun isFreaking() = rgLearningType.checkedRadioButtonId == R.id.rbFreaking
@@ -105,15 +105,23 @@ class MainFragment : BaseFragment(), View.OnClickListener {
             return
         }
         mLastClickTime = SystemClock.elapsedRealtime()
-        if (view?.id == R.id.btnReferenceChart) {
-            findNavController().navigate(R.id.nav_reference_chart)
-            return
+        when (view?.id) {
+            R.id.btnFlashcard -> mMainViewModel.doHandleAddListFlashcard(
+                cbLevel1.isChecked, cbLevel2.isChecked, cbLevel3.isChecked, cbLevel4.isChecked, cbShuffle.isChecked
+            )
+            R.id.btnStart -> startGame()
+            R.id.btnReferenceChart -> findNavController().navigate(R.id.nav_reference_chart)
+            R.id.btnSetting -> findNavController().navigate(R.id.nav_setting)
         }
+    }
+
+    /**
+     * Types 1-2 play a number's sound, types 3-8 show it written.
+     */
+    private fun startGame() {
         val type = spinnerType.selectedItemPosition
         mMainViewModel.apply {
             when {
-                view?.id == R.id.btnFlashcard ->
-                    doHandleAddListFlashcard(cbLevel1.isChecked, cbLevel2.isChecked, cbLevel3.isChecked, cbLevel4.isChecked, cbShuffle.isChecked)
                 isFreaking() && type <= FreakingType.FREAKING_TYPE_LEVEL_2.value ->
                     doHandleAddFreakingGameSound(cbLevel1.isChecked, cbLevel2.isChecked, cbLevel3.isChecked, cbLevel4.isChecked, type)
                 isFreaking() ->
