@@ -34,8 +34,7 @@ abstract class BaseAdsActivity : AppCompatActivity() {
      * counters start again, the next one is loaded, and a screen that asked for it on exit is left.
      */
     fun checkProOrPremiumVersionAndInitInterstitialAd() {
-        if (mBillingViewModel.premiumCarLiveData.value?.entitled == true
-                || mBillingViewModel.proCarLiveData.value?.entitled == true) {
+        if (mBillingViewModel.isProOrPremiumEntitled()) {
             return
         }
         mInterstitialAd = InterstitialAd(this).apply {

@@ -30,9 +30,7 @@ abstract class BaseAdsBannerFragment : BaseFragment() {
         findIdOfAdView(view)
     }
 
-    fun isProOrPremiumOrBothVersion(): Boolean =
-        mBillingViewModel.premiumCarLiveData.value?.entitled == true ||
-                mBillingViewModel.proCarLiveData.value?.entitled == true
+    fun isProOrPremiumOrBothVersion(): Boolean = mBillingViewModel.isProOrPremiumEntitled()
 
     fun checkProOrPremiumVersionAndInitBannerAds() {
         if (!isProOrPremiumOrBothVersion()) {

@@ -24,6 +24,12 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
         updateEntitlements()
     }
 
+    /**
+     * Whether the user owns pro, premium or both: such users see no ads.
+     */
+    fun isProOrPremiumEntitled(): Boolean =
+        premiumCarLiveData.value?.entitled == true || proCarLiveData.value?.entitled == true
+
     fun makePurchase(activity: Activity, skuDetails: SkuDetails) {
         if (PlayStoreBilling.instance.launchBillingFlow(activity, skuDetails)) {
             updateEntitlements()
