@@ -63,6 +63,21 @@ class FreakingGameTest {
     }
 
     @Test
+    fun aPauseWhileAWrongAnswerShowsLeavesOneCountdownForTheNextQuestion() {
+        for (type in listOf(0, 2)) {
+            val controller = launchAppLoggedIn()
+            val activity = controller.get()
+            activity.start(type, 1)
+            activity.findViewById<View>(if (activity.pairIsRight(type)) R.id.frameLayoutBtnFalse else R.id.frameLayoutBtnTrue).tap()
+            controller.pause().resume()
+            idleFor(1000)
+            assertEquals("2/10", activity.progress())
+            assertEquals("type ${type + 1}", 1, countdownsRunning())
+            controller.pause().stop().destroy()
+        }
+    }
+
+    @Test
     fun wrongButtonAndTimeOutCountAsWrongThenRetakeAndExit() {
         val activity = launchAppLoggedIn().get()
         activity.start(1, 2)

@@ -114,6 +114,23 @@ class QuizTest {
     }
 
     @Test
+    fun aPauseWhileAWrongAnswerShowsLeavesOneCountdownForTheNextQuestion() {
+        for (type in listOf(0, 2)) {
+            val controller = launchAppLoggedIn()
+            val activity = controller.get()
+            activity.startGame(freaking = false, type = type, 1)
+            waitFor("quiz of type ${type + 1}") { activity.findViewById<View>(R.id.btnAnswer0) != null }
+            val text = activity.getString(activity.rightAnswer(type))
+            answerButtons.map { activity.findViewById<AppCompatButton>(it) }.first { it.text.toString() != text }.tap()
+            controller.pause().resume()
+            idleFor(1000)
+            assertEquals("2/10", activity.progress())
+            assertEquals("type ${type + 1}", 1, countdownsRunning())
+            controller.pause().stop().destroy()
+        }
+    }
+
+    @Test
     fun ratingPromptOnlyOnlineWithFourteenRightAndNotYetRated() {
         val activity = launchAppLoggedIn().get()
         activity.startGame(freaking = false, type = 5, 1, 2)

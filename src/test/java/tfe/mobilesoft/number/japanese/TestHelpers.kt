@@ -51,6 +51,13 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+/** How many countdown ticks wait on the main looper: one for each countdown that runs. */
+fun countdownsRunning(): Int {
+    val queued = mutableListOf<String>()
+    Looper.getMainLooper().dump({ queued += it }, "")
+    return queued.count { "CountDownTimer" in it }
+}
+
 /** A tap a second after the last one, past the app's double-tap guards. */
 fun View.tap() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -91,6 +91,8 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
             requireView().findViewById<ProgressBar>(R.id.progressBar)
                 .startAnimation(mAnimationAlpha)
             // Calling start() on the same timer restarts its full duration for the new question.
+            // The cancel first stops a countdown that a resume restarted during the answer.
+            mCountDownTimer?.cancel()
             mCountDownTimer?.start()
         }
     }

@@ -83,7 +83,9 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
             requireView().findViewById<ProgressBar>(R.id.progressBar)
                 .startAnimation(mAnimationAlpha)
 
-            // Each question gets a fresh full countdown.
+            // Each question gets a fresh full countdown. The cancel first stops a countdown that
+            // a resume restarted during the answer, so only one runs.
+            mCountDownTimer?.cancel()
             mCountDownTimer?.start()
 
         }

@@ -86,7 +86,9 @@ class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
 
             progressBar.startAnimation(mAnimationAlpha)
 
-            // Restarting gives each new question the full countdown.
+            // Restarting gives each new question the full countdown. The cancel first stops a
+            // countdown that a resume restarted during the answer, so only one runs.
+            mCountDownTimer?.cancel()
             mCountDownTimer?.start()
         }
     }

@@ -348,7 +348,9 @@ class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
             mMainViewModel.mListQuizTwoLetter.size
         )
         progressBar.startAnimation(mAnimationAlpha)
-        // This restarts the full countdown for the new question.
+        // This restarts the full countdown for the new question, cancelling first any countdown
+        // that a resume restarted during the answer, so only one runs.
+        mCountDownTimer?.cancel()
         mCountDownTimer?.start()       //reset and run
     }
 
