@@ -263,7 +263,7 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
             }
             // The class name tag is what onResume looks up to keep the timer stopped while results
             // are on screen.
-            df.show(childFragmentManager.beginTransaction(), ResultDialogFragment::class.java.name)
+            df.show(ft, ResultDialogFragment::class.java.name)
         })
 
         mFreakingGameViewModel.mShowConfirmReviewDialogFragment.observe(viewLifecycleOwner, {
@@ -285,7 +285,7 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
                 activity.rateApp(df.requireActivity().packageName)
             }
 
-            df.show(childFragmentManager.beginTransaction(), YesNoDialogFragment::class.java.name)
+            df.show(ft, YesNoDialogFragment::class.java.name)
         })
 
         mFreakingGameViewModel.mShowConfirmExitQuizDialogFragment.observe(viewLifecycleOwner, {
@@ -303,7 +303,7 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
                 mFreakingGameViewModel.mRemoveListenerViewChildLiveData.call()
             }
 
-            df.show(childFragmentManager.beginTransaction(), YesNoDialogFragment::class.java.name)
+            df.show(ft, YesNoDialogFragment::class.java.name)
         })
 
         listenToViews(

@@ -221,7 +221,7 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
                     }
 
             resultDialog.show(
-                childFragmentManager.beginTransaction(),
+                ft,
                 ResultDialogFragment::class.java.name
             )
         }
@@ -249,7 +249,7 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
                     }
                 }
             yesNoDialogFragment.show(
-                childFragmentManager.beginTransaction(),
+                ft,
                 YesNoDialogFragment::class.java.name
             )
         }
@@ -275,7 +275,7 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
                     }
                 }
             yesNoDialogFragment.show(
-                childFragmentManager.beginTransaction(),
+                ft,
                 YesNoDialogFragment::class.java.name
             )
         }

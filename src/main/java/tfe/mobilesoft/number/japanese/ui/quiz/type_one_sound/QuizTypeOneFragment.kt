@@ -202,8 +202,8 @@ class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
                         setOnClickRetake {
                             resetGame()
                         }
-                    }
-            }.show(childFragmentManager.beginTransaction(), ResultDialogFragment::class.java.name)
+                    }.show(this, ResultDialogFragment::class.java.name)
+            }
         })
 
         mQuizOneViewModel.mShowConfirmReviewDialogFragment.observe(viewLifecycleOwner, Observer {
@@ -224,8 +224,8 @@ class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
 
                         (requireActivity() as BaseAdsActivity).rateApp(requireActivity().packageName)
                     }
-                }
-            }.show(childFragmentManager.beginTransaction(), YesNoDialogFragment::class.java.name)
+                }.show(this, YesNoDialogFragment::class.java.name)
+            }
         })
 
         mQuizOneViewModel.mShowConfirmExitQuizDialogFragment.observe(viewLifecycleOwner, Observer {
@@ -241,8 +241,8 @@ class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
                         removeViewAndListenerWhenDestroyFragmentOrWhenAdInterstitialShow()
                         mQuizOneViewModel.mRemoveListenerViewChildLiveData.call()
                     }
-                }
-            }.show(childFragmentManager.beginTransaction(), YesNoDialogFragment::class.java.name)
+                }.show(this, YesNoDialogFragment::class.java.name)
+            }
         })
 
         listenToViews(this, llBackArrow, btnGoPremium)

@@ -120,7 +120,7 @@ class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
                     resetGame()
                 }
                 resultDialogFragment.show(
-                    childFragmentManager.beginTransaction(),
+                    fragmentTransaction,
                     ResultDialogFragment::class.java.name
                 )
             })
@@ -145,7 +145,7 @@ class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
                         .rateApp(reviewDialogFragment.requireActivity().packageName)
                 }
                 reviewDialogFragment.show(
-                    childFragmentManager.beginTransaction(),
+                    fragmentTransaction,
                     YesNoDialogFragment::class.java.name
                 )
             })
@@ -165,7 +165,7 @@ class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
                     mQuizTwoViewModel.mRemoveListenerViewChildLiveData.call()
                 }
                 yesNoDialogFragment.show(
-                    childFragmentManager.beginTransaction(),
+                    fragmentTransaction,
                     YesNoDialogFragment::class.java.name
                 )
             })
