@@ -50,10 +50,10 @@ object Utils {
         val score = (5f * totalScore) / totalAlphabet
 
         return when {
-            score.toDouble() <= 0.3 -> {
+            score <= 0.3f -> {
                 0f // rating 0 sao
             }
-            score.toDouble() > 0.3 && score.toDouble() <= 0.5 -> {
+            score > 0.3f && score.toDouble() <= 0.5 -> {
                 0.5f // rating 0.5 sao
             }
             score.toDouble() > 0.5 && score <= 1 -> {

@@ -67,8 +67,8 @@ class ScreenSlidePageFragment : BaseFragment(), View.OnClickListener {
         return inflater.inflate(R.layout.fragment_screen_slide_page, container, false)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         removeViewAndListenerWhenDestroyFragmentOrWhenAdInterstitialShow()
     }
 

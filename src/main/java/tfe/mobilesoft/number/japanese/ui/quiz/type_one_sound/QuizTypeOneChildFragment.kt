@@ -52,12 +52,14 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
         mQuizOneViewModel.mGotoNextQuizTypeOneLiveData.call()
     }
 
-    private fun blockMultipleClick() {
-        // Preventing multiple clicks, using threshold of 700 milliseconds
+    private fun blockMultipleClick(): Boolean {
+        // Preventing multiple clicks, using threshold of 700 milliseconds. True means the click
+        // is to be dropped; an answer needs no drop, as the first one disables all four buttons.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 700) {
-            return
+            return true
         }
         mLastClickTime = SystemClock.elapsedRealtime()
+        return false
     }
 
     /**
@@ -268,7 +270,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
             }
 
             R.id.llSound -> {
-                blockMultipleClick()
+                if (blockMultipleClick()) return
                 playSoundOfQuiz()
             }
         }
