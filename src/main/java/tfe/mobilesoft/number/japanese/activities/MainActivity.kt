@@ -229,89 +229,89 @@ class MainActivity : BaseHasSoundActivity(), SoundPool.OnLoadCompleteListener {
             when (destination.id) {
                 R.id.nav_main -> {
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_main ")
-                    val fragmentManager =
+                    val navHostFragment =
                             supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                     val fragmentsize =
-                            fragmentManager?.childFragmentManager?.fragments?.size
+                            navHostFragment?.childFragmentManager?.fragments?.size
                     val backStackEntryCount =
-                            fragmentManager?.childFragmentManager?.backStackEntryCount
+                            navHostFragment?.childFragmentManager?.backStackEntryCount
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_main backStackEntryCount $backStackEntryCount" +
                             " fragmentsize = $fragmentsize")
                 }
                 R.id.nav_reference_chart -> {
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_reference_chart ")
-                    val fragmentManager =
+                    val navHostFragment =
                             supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                     val fragmentsize =
-                            fragmentManager?.childFragmentManager?.fragments?.size
+                            navHostFragment?.childFragmentManager?.fragments?.size
                     val backStackEntryCount =
-                            fragmentManager?.childFragmentManager?.backStackEntryCount
+                            navHostFragment?.childFragmentManager?.backStackEntryCount
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_reference_chart backStackEntryCount $backStackEntryCount" +
                             " fragmentsize = $fragmentsize")
                 }
                 R.id.nav_quiz_type_one -> {
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_quiz_type_one ")
-                    val fragmentManager =
+                    val navHostFragment =
                             supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                     val fragmentsize =
-                            fragmentManager?.childFragmentManager?.fragments?.size
+                            navHostFragment?.childFragmentManager?.fragments?.size
                     val backStackEntryCount =
-                            fragmentManager?.childFragmentManager?.backStackEntryCount
+                            navHostFragment?.childFragmentManager?.backStackEntryCount
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_quiz_type_one backStackEntryCount $backStackEntryCount" +
                             " fragmentsize = $fragmentsize")
                 }
                 R.id.nav_quiz_type_two -> {
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_quiz_type_two ")
-                    val fragmentManager =
+                    val navHostFragment =
                             supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                     val fragmentsize =
-                            fragmentManager?.childFragmentManager?.fragments?.size
+                            navHostFragment?.childFragmentManager?.fragments?.size
                     val backStackEntryCount =
-                            fragmentManager?.childFragmentManager?.backStackEntryCount
+                            navHostFragment?.childFragmentManager?.backStackEntryCount
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_quiz_type_two backStackEntryCount $backStackEntryCount" +
                             " fragmentsize = $fragmentsize")
                 }
                 R.id.nav_setting -> {
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_setting ")
-                    val fragmentManager =
+                    val navHostFragment =
                             supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                     val fragmentsize =
-                            fragmentManager?.childFragmentManager?.fragments?.size
+                            navHostFragment?.childFragmentManager?.fragments?.size
                     val backStackEntryCount =
-                            fragmentManager?.childFragmentManager?.backStackEntryCount
+                            navHostFragment?.childFragmentManager?.backStackEntryCount
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_setting backStackEntryCount $backStackEntryCount" +
                             " fragmentsize = $fragmentsize")
                 }
                 R.id.nav_introduce -> {
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_introduce ")
-                    val fragmentManager =
+                    val navHostFragment =
                             supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                     val fragmentsize =
-                            fragmentManager?.childFragmentManager?.fragments?.size
+                            navHostFragment?.childFragmentManager?.fragments?.size
                     val backStackEntryCount =
-                            fragmentManager?.childFragmentManager?.backStackEntryCount
+                            navHostFragment?.childFragmentManager?.backStackEntryCount
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_introduce backStackEntryCount $backStackEntryCount" +
                             " fragmentsize = $fragmentsize")
                 }
                 R.id.nav_flashcard -> {
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_flashcard ")
-                    val fragmentManager =
+                    val navHostFragment =
                             supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                     val fragmentsize =
-                            fragmentManager?.childFragmentManager?.fragments?.size
+                            navHostFragment?.childFragmentManager?.fragments?.size
                     val backStackEntryCount =
-                            fragmentManager?.childFragmentManager?.backStackEntryCount
+                            navHostFragment?.childFragmentManager?.backStackEntryCount
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_flashcard backStackEntryCount $backStackEntryCount" +
                             " fragmentsize = $fragmentsize")
                 }
                 R.id.nav_about_us -> {
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_about_us ")
-                    val fragmentManager =
+                    val navHostFragment =
                             supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                     val fragmentsize =
-                            fragmentManager?.childFragmentManager?.fragments?.size
+                            navHostFragment?.childFragmentManager?.fragments?.size
                     val backStackEntryCount =
-                            fragmentManager?.childFragmentManager?.backStackEntryCount
+                            navHostFragment?.childFragmentManager?.backStackEntryCount
                     Logger.d("TAG:$TAG", "addOnDestinationChangedListener -> nav_about_us backStackEntryCount $backStackEntryCount" +
                             " fragmentsize = $fragmentsize")
                 }

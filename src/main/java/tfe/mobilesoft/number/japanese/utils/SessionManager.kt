@@ -73,10 +73,9 @@ class SessionManager(context: Context) {
     }
 
     /**
-     * Despite the "is" prefix, this returns the stored Int. The default is
-     * JAPANESE_FONT_TYPE_1.value.
+     * Returns the stored Int. The default is JAPANESE_FONT_TYPE_1.value.
      */
-    fun isFontType(): Int {
+    fun getFontType(): Int {
         return pref.getInt(FONT_TYPE, JapaneseFontType.JAPANESE_FONT_TYPE_1.value)
     }
 
@@ -94,7 +93,7 @@ class SessionManager(context: Context) {
         editor.commit()
     }
 
-    fun isLearningType(): Int {
+    fun getLearningType(): Int {
         return pref.getInt(LEARNING_TYPE, LearningType.LEARNING_QUIZ.value)
     }
 
@@ -107,7 +106,7 @@ class SessionManager(context: Context) {
      * Returns a QuizDifficultyLevel.value. It falls back to LEVEL_EASY (12000) when nothing is
      * stored.
      */
-    fun isQuizDifficulty(): Long {
+    fun getQuizDifficulty(): Long {
         return pref.getLong(DIFFICULTY_QUIZ, QuizDifficultyLevel.LEVEL_EASY.value)
     }
 
@@ -116,7 +115,7 @@ class SessionManager(context: Context) {
         editor.commit()
     }
 
-    fun isFreakingDifficulty(): Long {
+    fun getFreakingDifficulty(): Long {
         return pref.getLong(DIFFICULTY_FREAKING, FreakingDifficultyLevel.LEVEL_EASY.value)
     }
 
@@ -125,7 +124,7 @@ class SessionManager(context: Context) {
         editor.commit()
     }
 
-    fun isQuizType(): Int {
+    fun getQuizType(): Int {
         // The default is QUIZ_TYPE_LEVEL_1, which is 0.
         return pref.getInt(QUIZ_TYPE, QuizType.QUIZ_TYPE_LEVEL_1.value)
     }
@@ -135,7 +134,7 @@ class SessionManager(context: Context) {
         editor.commit()
     }
 
-    fun isFreakingType(): Int {
+    fun getFreakingType(): Int {
         return pref.getInt(FREAKING_TYPE, FreakingType.FREAKING_TYPE_LEVEL_1.value)
     }
 

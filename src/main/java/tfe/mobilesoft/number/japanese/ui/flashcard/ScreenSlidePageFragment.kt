@@ -95,7 +95,7 @@ class ScreenSlidePageFragment : BaseFragment(), View.OnClickListener {
             view.tvNumberWrittenJp.text = getString(writtenJp)
         }
         // Any unrecognised font setting falls back to the same font as type 1.
-        val fontType = mMainViewModel.mSessionManager.isFontType()
+        val fontType = mMainViewModel.mSessionManager.getFontType()
         when (fontType) {
             JapaneseFontType.JAPANESE_FONT_TYPE_1.value -> {
                 setFontForTextView(

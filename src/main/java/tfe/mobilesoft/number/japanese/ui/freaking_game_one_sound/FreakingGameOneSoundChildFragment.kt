@@ -93,7 +93,7 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
         mButtonIsCorrectAnswer = if (mSoundNumberFreaking?.freakingIsTrueOrFalse == true) 1
         else 0
 
-        val compareTypeFont = mMainViewModel.mSessionManager.isFontType()
+        val compareTypeFont = mMainViewModel.mSessionManager.getFontType()
         val fontTextView = when (compareTypeFont) {
             JapaneseFontType.JAPANESE_FONT_TYPE_1.value -> {
                 R.font.noto_sans_jp_medium
@@ -172,7 +172,7 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
                 blockMultipleClick()
                 // Both answer buttons are disabled before scoring, so one question takes one
                 // answer.
-                clickableButton()
+                makeButtonsUnclickable()
 
                 ((requireParentFragment() as NavHostFragment).parentFragment as FreakingGameOneSoundFragment)
                     .mCountDownTimer?.cancel()
@@ -182,7 +182,7 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
 
             R.id.frameLayoutBtnTrue -> {
                 blockMultipleClick()
-                clickableButton()
+                makeButtonsUnclickable()
 
                 ((requireParentFragment() as NavHostFragment).parentFragment as FreakingGameOneSoundFragment)
                     .mCountDownTimer?.cancel()
@@ -223,7 +223,7 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
         }
     }
 
-    private fun clickableButton() {
+    private fun makeButtonsUnclickable() {
         this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnFalse).isClickable = false
         this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnTrue).isClickable = false
     }

@@ -43,7 +43,7 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
      * milliseconds.
      */
     private val mDifficulty: Long by lazy {
-        mMainViewModel.mSessionManager.isFreakingDifficulty()
+        mMainViewModel.mSessionManager.getFreakingDifficulty()
     }
 
     private var mProgress = -1
@@ -150,9 +150,9 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
         mCountDownTimer?.start()
     }
 
-    private fun updateTextViewProgress(percent: Int, total: Int) {
+    private fun updateTextViewProgress(questionNumber: Int, total: Int) {
         requireView().findViewById<TextView>(R.id.tvProgress).apply {
-            text = percent.toString() + getString(R.string.separator) + total
+            text = questionNumber.toString() + getString(R.string.separator) + total
         }
     }
 

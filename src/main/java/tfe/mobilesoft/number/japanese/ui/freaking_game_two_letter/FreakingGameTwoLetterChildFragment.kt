@@ -60,7 +60,7 @@ class FreakingGameTwoLetterChildFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    private fun clickableButton() {
+    private fun makeButtonsUnclickable() {
         frameLayoutBtnFalse.isClickable = false
         frameLayoutBtnTrue.isClickable = false
     }
@@ -153,14 +153,14 @@ class FreakingGameTwoLetterChildFragment : BaseFragment(), View.OnClickListener,
                 blockMultipleClick()
                 // Both buttons stop being clickable, so only the first tap on a question gets
                 // through here.
-                clickableButton()
+                makeButtonsUnclickable()
                 (((requireParentFragment() as NavHostFragment).parentFragment as FreakingGameTwoLetterFragment).mCountDownTimer)?.cancel()
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 0)
             }
 
             R.id.frameLayoutBtnTrue -> {
                 blockMultipleClick()
-                clickableButton()
+                makeButtonsUnclickable()
                 (((requireParentFragment() as NavHostFragment).parentFragment as FreakingGameTwoLetterFragment).mCountDownTimer)?.cancel()
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 1)
             }
@@ -203,7 +203,7 @@ class FreakingGameTwoLetterChildFragment : BaseFragment(), View.OnClickListener,
             0
         }
 
-        val fontType = mMainViewModel.mSessionManager.isFontType()
+        val fontType = mMainViewModel.mSessionManager.getFontType()
 
         // Unknown font-type values fall back to noto_sans_jp_medium, the same font as type 1.
         val fontLevelTrungVaCao = when (fontType) {

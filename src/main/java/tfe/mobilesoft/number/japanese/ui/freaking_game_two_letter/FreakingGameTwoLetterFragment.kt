@@ -41,7 +41,7 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
      * The duration in milliseconds of each question's countdown, also used as the progress bar
      * max. It is read once per fragment instance.
      */
-    private val mDifficulty: Long by lazy { mMainViewModel.mSessionManager.isFreakingDifficulty() }
+    private val mDifficulty: Long by lazy { mMainViewModel.mSessionManager.getFreakingDifficulty() }
     var mCountDownTimer: CountDownTimer? = null
     /**
      * -1 means the timer has not ticked yet.
@@ -148,12 +148,11 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
     }
 
     /**
-     * Despite its name, percent is the 1-based question number. For example, 3 and 20 are joined
-     * by the separator string.
+     * questionNumber is 1-based. For example, 3 and 20 are joined by the separator string.
      */
-    private fun updateTextViewProgress(percent: Int, total: Int) {
+    private fun updateTextViewProgress(questionNumber: Int, total: Int) {
         val tvProgress = requireView().findViewById<TextView>(R.id.tvProgress)
-        tvProgress.text = "${percent}${getString(R.string.separator)}${total}"
+        tvProgress.text = "${questionNumber}${getString(R.string.separator)}${total}"
     }
 
     override fun findIdOfAdView(view: View) {

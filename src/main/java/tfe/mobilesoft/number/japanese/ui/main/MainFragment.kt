@@ -45,7 +45,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         cbShuffle.isChecked = mSessionManager.isShuffleFlashcard()
         cbShuffle.setOnCheckedChangeListener { _, isChecked -> mSessionManager.setShuffleFlashcard(isChecked) }
 
-        if (mSessionManager.isLearningType() == LearningType.LEARNING_FREAKING.value) {
+        if (mSessionManager.getLearningType() == LearningType.LEARNING_FREAKING.value) {
             rbFreaking.isChecked = true
         } else {
             rbQuiz.isChecked = true
@@ -96,7 +96,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         spinnerType.adapter =
             ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, titles)
         spinnerType.setSelection(
-            if (isFreaking()) mSessionManager.isFreakingType() else mSessionManager.isQuizType()
+            if (isFreaking()) mSessionManager.getFreakingType() else mSessionManager.getQuizType()
         )
     }
 

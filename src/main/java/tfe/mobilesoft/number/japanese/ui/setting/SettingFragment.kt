@@ -36,11 +36,11 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
         val sessionManager = mMainViewModel.mSessionManager
 
         spinnerFontType.setSelection(
-            JapaneseFontType.values().indexOfFirst { it.value == sessionManager.isFontType() })
+            JapaneseFontType.values().indexOfFirst { it.value == sessionManager.getFontType() })
         spinnerQuizDifficulty.setSelection(
-            QuizDifficultyLevel.values().indexOfFirst { it.value == sessionManager.isQuizDifficulty() })
+            QuizDifficultyLevel.values().indexOfFirst { it.value == sessionManager.getQuizDifficulty() })
         spinnerFreakingDifficulty.setSelection(
-            FreakingDifficultyLevel.values().indexOfFirst { it.value == sessionManager.isFreakingDifficulty() })
+            FreakingDifficultyLevel.values().indexOfFirst { it.value == sessionManager.getFreakingDifficulty() })
 
         spinnerFontType.onItemSelected { sessionManager.setFontType(JapaneseFontType.values()[it].value) }
         spinnerQuizDifficulty.onItemSelected {

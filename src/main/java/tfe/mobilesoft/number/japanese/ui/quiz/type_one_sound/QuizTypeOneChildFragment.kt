@@ -90,7 +90,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
 
     }
 
-    private fun clickableButton() {
+    private fun makeButtonsUnclickable() {
         requireView().findViewById<AppCompatButton>(R.id.btnAnswer0).isClickable = false
         requireView().findViewById<AppCompatButton>(R.id.btnAnswer1).isClickable = false
         requireView().findViewById<AppCompatButton>(R.id.btnAnswer2).isClickable = false
@@ -232,7 +232,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
 
                 // All four buttons are made unclickable and disabled before grading, so only the
                 // first answer in this quiz is scored.
-                clickableButton()
+                makeButtonsUnclickable()
 
                 (((requireParentFragment() as NavHostFragment).parentFragment) as QuizTypeOneFragment).mCountDownTimer?.cancel()
 
@@ -242,7 +242,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
             R.id.btnAnswer1 -> {
                 blockMultipleClick()
 
-                clickableButton()
+                makeButtonsUnclickable()
 
                 (((requireParentFragment() as NavHostFragment).parentFragment) as QuizTypeOneFragment).mCountDownTimer?.cancel()
 
@@ -252,7 +252,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
             R.id.btnAnswer2 -> {
                 blockMultipleClick()
 
-                clickableButton()
+                makeButtonsUnclickable()
 
                 (((requireParentFragment() as NavHostFragment).parentFragment) as QuizTypeOneFragment).mCountDownTimer?.cancel()
 
@@ -262,7 +262,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
             R.id.btnAnswer3 -> {
                 blockMultipleClick()
 
-                clickableButton()
+                makeButtonsUnclickable()
 
                 (((requireParentFragment() as NavHostFragment).parentFragment) as QuizTypeOneFragment).mCountDownTimer?.cancel()
 
@@ -331,7 +331,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
         playSoundOfQuiz()
 
         // Any font setting not matched here falls back to noto_sans_jp_medium, the same as type 1.
-        val fontId = when (mMainViewModel.mSessionManager.isFontType()) {
+        val fontId = when (mMainViewModel.mSessionManager.getFontType()) {
             JapaneseFontType.JAPANESE_FONT_TYPE_1.value -> {
                 R.font.noto_sans_jp_medium
             }

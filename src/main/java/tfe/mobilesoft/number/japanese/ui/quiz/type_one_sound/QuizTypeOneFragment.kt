@@ -45,7 +45,7 @@ class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
     var mCountDownTimer: CountDownTimer? = null
 
     private val mDifficulty by lazy {
-        mMainViewModel.mSessionManager.isQuizDifficulty()
+        mMainViewModel.mSessionManager.getQuizDifficulty()
     }
 
     private var mProgress = -1
@@ -143,8 +143,8 @@ class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
         mCountDownTimer?.start()
     }
 
-    private fun updateTextViewProgress(percent: Int, total: Int) {
-        tvProgress.text = "$percent${getString(R.string.separator)}$total"
+    private fun updateTextViewProgress(questionNumber: Int, total: Int) {
+        tvProgress.text = "$questionNumber${getString(R.string.separator)}$total"
     }
 
     override fun findIdOfAdView(view: View) {

@@ -88,7 +88,7 @@ class QuizTypeTwoChildFragment : BaseFragment(), View.OnClickListener, DelayCall
         }
 
         val getFontTypeFromSetting =
-            when (mMainViewModel.mSessionManager.isFontType()) {
+            when (mMainViewModel.mSessionManager.getFontType()) {
                 JapaneseFontType.JAPANESE_FONT_TYPE_1.value -> {
                     R.font.noto_sans_jp_medium
                 }
@@ -316,7 +316,7 @@ class QuizTypeTwoChildFragment : BaseFragment(), View.OnClickListener, DelayCall
                 blockMultipleClick()
                 // All four buttons are disabled right after the first tap, so later taps on this
                 // question are not scored.
-                clickableButton()
+                makeButtonsUnclickable()
                 // This cast chain requires the fragment to sit in a NavHostFragment whose parent
                 // is a QuizTypeTwoFragment. Any other host throws ClassCastException. The
                 // countdown stops before the answer is scored.
@@ -326,21 +326,21 @@ class QuizTypeTwoChildFragment : BaseFragment(), View.OnClickListener, DelayCall
             }
             R.id.btnAnswer1 -> {
                 blockMultipleClick()
-                clickableButton()
+                makeButtonsUnclickable()
                 val parentFrag = (requireParentFragment() as NavHostFragment).parentFragment
                     (parentFrag as QuizTypeTwoFragment).mCountDownTimer?.cancel()
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 1)
             }
             R.id.btnAnswer2 -> {
                 blockMultipleClick()
-                clickableButton()
+                makeButtonsUnclickable()
                 val parentFrag = (requireParentFragment() as NavHostFragment).parentFragment
                     (parentFrag as QuizTypeTwoFragment).mCountDownTimer?.cancel()
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 2)
             }
             R.id.btnAnswer3 -> {
                 blockMultipleClick()
-                clickableButton()
+                makeButtonsUnclickable()
                 val parentFrag = (requireParentFragment() as NavHostFragment).parentFragment
                     (parentFrag as QuizTypeTwoFragment).mCountDownTimer?.cancel()
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 3)
@@ -357,7 +357,7 @@ class QuizTypeTwoChildFragment : BaseFragment(), View.OnClickListener, DelayCall
         mLastClickTime = SystemClock.elapsedRealtime()
     }
 
-    private fun clickableButton() {
+    private fun makeButtonsUnclickable() {
         btnAnswer0.isClickable = false
         btnAnswer1.isClickable = false
         btnAnswer2.isClickable = false

@@ -38,7 +38,7 @@ class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
      * timer length and the progress bar max.
      */
     private val mDifficulty: Long by lazy {
-        mMainViewModel.mSessionManager.isQuizDifficulty()
+        mMainViewModel.mSessionManager.getQuizDifficulty()
     }
 
     var mCountDownTimer: CountDownTimer? = null
@@ -393,8 +393,8 @@ class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
         mCountDownTimer?.start()       //reset and run
     }
 
-    private fun updateTextViewProgress(percent: Int, total: Int) {
-        tvProgress.text = StringBuilder().append(percent)
+    private fun updateTextViewProgress(questionNumber: Int, total: Int) {
+        tvProgress.text = StringBuilder().append(questionNumber)
             .append(getString(R.string.separator))
             .append(total)
     }
