@@ -17,6 +17,9 @@ import tfe.mobilesoft.number.japanese.utils.InterstitialAds
 import tfe.mobilesoft.number.japanese.utils.Logger
 import tfe.mobilesoft.number.japanese.utils.countClickToShowInterstitialAds
 import tfe.mobilesoft.number.japanese.utils.lastTimeShowInterstitial
+import tfe.mobilesoft.number.japanese.utils.DELAY_CLICK_CHART
+import tfe.mobilesoft.number.japanese.utils.INTERSTITIAL_INTERVAL
+import tfe.mobilesoft.number.japanese.utils.LIMIT_CLICK_SHOW_INTERSTITIAL
 
 private const val TAG = "MainActivity"
 
@@ -64,7 +67,7 @@ class MainActivity : BaseHasSoundActivity(), SoundPool.OnLoadCompleteListener {
     private fun onPlaySoundAndDisplayInterstitial(resIdSound: Int) {
         // A debounced tap returns here, before both the sound and the interstitial request. Rapid
         // taps therefore do not add to the ad click count.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 400) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_CHART) {
             return
         }
         mLastClickTime = SystemClock.elapsedRealtime()
@@ -188,8 +191,8 @@ class MainActivity : BaseHasSoundActivity(), SoundPool.OnLoadCompleteListener {
                         // Both limits must hold: at least 10 reference-chart clicks in total, and
                         // at least 3 * 60 * 1000 = 180000 ms since lastTimeShowInterstitial. The
                         // counter is not reset in this observer.
-                        if (countClickToShowInterstitialAds >= 10
-                                && currentTime - lastTimeShowInterstitial >= 3 * 60 * 1000
+                        if (countClickToShowInterstitialAds >= LIMIT_CLICK_SHOW_INTERSTITIAL
+                                && currentTime - lastTimeShowInterstitial >= INTERSTITIAL_INTERVAL
                                 && mInterstitialAd != null) {
                             if (mInterstitialAd?.isLoaded ?: throw NullPointerException()) {
                                 mInterstitialAd?.show()
@@ -199,7 +202,7 @@ class MainActivity : BaseHasSoundActivity(), SoundPool.OnLoadCompleteListener {
                     // When no ad is shown, leaving the quiz or flashcard screen happens here
                     // through navigateUp. When an ad is shown, this observer does not navigate.
                     InterstitialAds.AFTER_EXIT_QUIZ, InterstitialAds.AFTER_EXIT_FLASHCARD -> {
-                        if (currentTime - lastTimeShowInterstitial >= 3 * 60 * 1000
+                        if (currentTime - lastTimeShowInterstitial >= INTERSTITIAL_INTERVAL
                                 && mInterstitialAd != null) {
                             if (mInterstitialAd?.isLoaded ?: throw NullPointerException()) {
                                 mInterstitialAd?.show()

@@ -22,6 +22,8 @@ import tfe.mobilesoft.number.japanese.utils.Utils
 import tfe.mobilesoft.number.japanese.utils.setFontForTextView
 import tfe.mobilesoft.number.japanese.viewmodels.FreakingGameViewModel
 import tfe.mobilesoft.number.japanese.viewmodels.MainViewModel
+import tfe.mobilesoft.number.japanese.utils.DELAY_CLICK_QUIZ
+import tfe.mobilesoft.number.japanese.utils.DELAY_WHEN_WRONG_ANSWER
 
 class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, DelayCallback {
 
@@ -159,7 +161,7 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
      * Records the click time only when at least 700 ms have passed since the last recorded click.
      */
     private fun blockMultipleClick() {
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 700) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_QUIZ) {
             return
         }
         mLastClickTime = SystemClock.elapsedRealtime()
@@ -283,7 +285,7 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
             override fun onAnimationEnd(animation: Animation) {
                 // A wrong answer stays on screen 350 ms longer than a right one before afterDelay
                 // moves to the next question.
-                Utils.delay(350, this@FreakingGameOneSoundChildFragment)
+                Utils.delay(DELAY_WHEN_WRONG_ANSWER, this@FreakingGameOneSoundChildFragment)
             }
 
             override fun onAnimationRepeat(animation: Animation) {

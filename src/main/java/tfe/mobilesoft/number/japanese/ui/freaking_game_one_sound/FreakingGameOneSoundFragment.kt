@@ -34,6 +34,8 @@ import tfe.mobilesoft.number.japanese.utils.InterstitialAds
 import tfe.mobilesoft.number.japanese.utils.Logger
 import tfe.mobilesoft.number.japanese.utils.isNetworkAvailable
 import tfe.mobilesoft.number.japanese.viewmodels.FreakingGameViewModel
+import tfe.mobilesoft.number.japanese.utils.DELAY_CLICK_BUTTON_PURCHASE
+import tfe.mobilesoft.number.japanese.utils.LIMIT_SHOW_RATE_DIALOG
 
 class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListener {
     private val mFreakingGameViewModel: FreakingGameViewModel by activityViewModels()
@@ -71,7 +73,7 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
                     mMainViewModel.mListFreakingGameSound.count { it.isAnswerIsTrueOrFalse }
                 // The rate prompt needs at least 14 correct answers, a network connection, and no
                 // earlier tap on rate.
-                if (trueAnswer >= 14) {
+                if (trueAnswer >= LIMIT_SHOW_RATE_DIALOG) {
                     mFreakingGameViewModel.mShowConfirmReviewDialogFragment.call()
                 }
             }
@@ -345,7 +347,7 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
             R.id.btnGoPremium -> {
                 // Taps less than 700 ms after the previous one are ignored, so the upgrade sheet
                 // is not opened twice.
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 700) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_BUTTON_PURCHASE) {
                     return
                 }
                 mLastClickTime = SystemClock.elapsedRealtime()

@@ -21,6 +21,8 @@ import tfe.mobilesoft.number.japanese.utils.Utils
 import tfe.mobilesoft.number.japanese.utils.setFontForAnswerAndQuestionFreaking
 import tfe.mobilesoft.number.japanese.viewmodels.FreakingGameViewModel
 import tfe.mobilesoft.number.japanese.viewmodels.MainViewModel
+import tfe.mobilesoft.number.japanese.utils.DELAY_CLICK_QUIZ
+import tfe.mobilesoft.number.japanese.utils.DELAY_WHEN_WRONG_ANSWER
 
 class FreakingGameTwoLetterChildFragment : BaseFragment(), View.OnClickListener, DelayCallback {
 
@@ -37,7 +39,7 @@ class FreakingGameTwoLetterChildFragment : BaseFragment(), View.OnClickListener,
     private fun blockMultipleClick() {
         // mLastClickTime is refreshed only when at least 700 ms have passed since the value last
         // recorded.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 700) return
+        if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_QUIZ) return
         mLastClickTime = SystemClock.elapsedRealtime()
     }
 
@@ -109,7 +111,7 @@ class FreakingGameTwoLetterChildFragment : BaseFragment(), View.OnClickListener,
             override fun onAnimationEnd(animation: Animation) {
                 // A wrong answer waits a further 350 ms through afterDelay before moving on. A
                 // right answer moves on as soon as the animation ends.
-                Utils.delay(350, this@FreakingGameTwoLetterChildFragment)
+                Utils.delay(DELAY_WHEN_WRONG_ANSWER, this@FreakingGameTwoLetterChildFragment)
             }
 
             override fun onAnimationStart(animation: Animation) {

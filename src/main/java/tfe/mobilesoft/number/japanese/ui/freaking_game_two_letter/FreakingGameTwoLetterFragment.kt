@@ -34,6 +34,8 @@ import tfe.mobilesoft.number.japanese.utils.InterstitialAds
 import tfe.mobilesoft.number.japanese.utils.Logger
 import tfe.mobilesoft.number.japanese.utils.isNetworkAvailable
 import tfe.mobilesoft.number.japanese.viewmodels.FreakingGameViewModel
+import tfe.mobilesoft.number.japanese.utils.DELAY_CLICK_BUTTON_PURCHASE
+import tfe.mobilesoft.number.japanese.utils.LIMIT_SHOW_RATE_DIALOG
 
 class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListener {
     private val mFreakingGameViewModel: FreakingGameViewModel by activityViewModels()
@@ -65,7 +67,7 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
             mCountDownTimer?.cancel()
             // The rate prompt needs all three: a network, no earlier rate click, and at least 14
             // correct.
-            if (requireActivity().isNetworkAvailable() && !mMainViewModel.mSessionManager.isClickRateApp() && score >= 14) {
+            if (requireActivity().isNetworkAvailable() && !mMainViewModel.mSessionManager.isClickRateApp() && score >= LIMIT_SHOW_RATE_DIALOG) {
                 mFreakingGameViewModel.mShowConfirmReviewDialogFragment.call()
             }
 
@@ -328,7 +330,7 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
             R.id.btnGoPremium -> {
                 // Presses within 700 ms of the previous one are ignored, so the bottom sheet is
                 // not requested twice.
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 700) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_BUTTON_PURCHASE) {
                     return
                 }
                 mLastClickTime = SystemClock.elapsedRealtime()

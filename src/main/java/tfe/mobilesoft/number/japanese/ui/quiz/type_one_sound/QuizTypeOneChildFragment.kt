@@ -25,6 +25,8 @@ import tfe.mobilesoft.number.japanese.utils.Utils
 import tfe.mobilesoft.number.japanese.utils.setFontForButton
 import tfe.mobilesoft.number.japanese.viewmodels.MainViewModel
 import tfe.mobilesoft.number.japanese.viewmodels.QuizOneViewModel
+import tfe.mobilesoft.number.japanese.utils.DELAY_CLICK_QUIZ
+import tfe.mobilesoft.number.japanese.utils.DELAY_WHEN_WRONG_ANSWER
 
 class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCallback {
 
@@ -55,7 +57,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
     private fun blockMultipleClick(): Boolean {
         // Preventing multiple clicks, using threshold of 700 milliseconds. True means the click
         // is to be dropped; an answer needs no drop, as the first one disables all four buttons.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 700) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_QUIZ) {
             return true
         }
         mLastClickTime = SystemClock.elapsedRealtime()
@@ -196,7 +198,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
                 // The wrong-answer path waits an extra 350 ms after the zoom ends, leaving the
                 // highlighted correct button on screen. The right-answer path moves on as soon as
                 // its animation ends.
-                Utils.delay(350, this@QuizTypeOneChildFragment)
+                Utils.delay(DELAY_WHEN_WRONG_ANSWER, this@QuizTypeOneChildFragment)
             }
 
             override fun onAnimationRepeat(animation: Animation) {}

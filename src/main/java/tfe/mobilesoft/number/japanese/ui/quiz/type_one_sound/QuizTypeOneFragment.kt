@@ -32,6 +32,8 @@ import tfe.mobilesoft.number.japanese.utils.InterstitialAds
 import tfe.mobilesoft.number.japanese.utils.Logger
 import tfe.mobilesoft.number.japanese.utils.isNetworkAvailable
 import tfe.mobilesoft.number.japanese.viewmodels.QuizOneViewModel
+import tfe.mobilesoft.number.japanese.utils.DELAY_CLICK_BUTTON_PURCHASE
+import tfe.mobilesoft.number.japanese.utils.LIMIT_SHOW_RATE_DIALOG
 
 class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
 
@@ -67,7 +69,7 @@ class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
             if (requireActivity().isNetworkAvailable()) {
                 // The rating prompt appears only when online, when rating was never accepted, and
                 // when at least 14 answers are correct.
-                if (!mMainViewModel.mSessionManager.isClickRateApp() && results >= 14) {
+                if (!mMainViewModel.mSessionManager.isClickRateApp() && results >= LIMIT_SHOW_RATE_DIALOG) {
                     mQuizOneViewModel.mShowConfirmReviewDialogFragment.call()
                 }
             }
@@ -278,7 +280,7 @@ class QuizTypeOneFragment : BaseAdsBannerFragment(), View.OnClickListener {
             R.id.btnGoPremium -> {
                 // Clicks within 700 ms of the last accepted one are ignored, so the upgrade sheet
                 // opens only once.
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 700) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_BUTTON_PURCHASE) {
                     return
                 }
                 mLastClickTime = SystemClock.elapsedRealtime()

@@ -24,6 +24,8 @@ import tfe.mobilesoft.number.japanese.utils.setFontForAnswerAndQuestionQuiz
 import tfe.mobilesoft.number.japanese.viewmodels.MainViewModel
 import tfe.mobilesoft.number.japanese.viewmodels.QuizTwoViewModel
 import tfe.mobilesoft.number.japanese.models.LetterNumberQuiz
+import tfe.mobilesoft.number.japanese.utils.DELAY_CLICK_QUIZ
+import tfe.mobilesoft.number.japanese.utils.DELAY_WHEN_WRONG_ANSWER
 
 class QuizTypeTwoChildFragment : BaseFragment(), View.OnClickListener, DelayCallback {
 
@@ -351,7 +353,7 @@ class QuizTypeTwoChildFragment : BaseFragment(), View.OnClickListener, DelayCall
     private fun blockMultipleClick() {
         // Records the click time only when at least 700 ms have passed since the last recorded
         // one.
-        if ((SystemClock.elapsedRealtime() - mLastClickTime) < 700) {
+        if ((SystemClock.elapsedRealtime() - mLastClickTime) < DELAY_CLICK_QUIZ) {
             return
         }
         mLastClickTime = SystemClock.elapsedRealtime()
@@ -446,7 +448,7 @@ class QuizTypeTwoChildFragment : BaseFragment(), View.OnClickListener, DelayCall
                 // A wrong answer waits a further 350 ms after the animation, so the highlighted
                 // correct button stays visible. afterDelay then moves on. A right answer moves on
                 // as soon as the animation ends.
-                Utils.delay(350, this@QuizTypeTwoChildFragment)
+                Utils.delay(DELAY_WHEN_WRONG_ANSWER, this@QuizTypeTwoChildFragment)
             }
 
             override fun onAnimationRepeat(animation: Animation?) {}

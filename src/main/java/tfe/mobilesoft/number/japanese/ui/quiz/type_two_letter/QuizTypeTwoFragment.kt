@@ -28,6 +28,8 @@ import tfe.mobilesoft.number.japanese.utils.Logger
 import tfe.mobilesoft.number.japanese.utils.isNetworkAvailable
 import tfe.mobilesoft.number.japanese.viewmodels.QuizTwoViewModel
 import tfe.mobilesoft.number.japanese.activities.BaseAdsActivity
+import tfe.mobilesoft.number.japanese.utils.DELAY_CLICK_BUTTON_PURCHASE
+import tfe.mobilesoft.number.japanese.utils.LIMIT_SHOW_RATE_DIALOG
 import java.util.Collections
 
 class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
@@ -302,7 +304,7 @@ class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
             R.id.btnGoPremium -> {
                 // Taps less than 700 ms apart are ignored, so the upgrade sheet is not opened
                 // twice.
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 700) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < DELAY_CLICK_BUTTON_PURCHASE) {
                     return
                 } else {
                     mLastClickTime = SystemClock.elapsedRealtime()
@@ -329,7 +331,7 @@ class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
             mCountDownTimer?.cancel()   //stop
             //Show dialog request review if at least 14 answers are correct
             if (requireActivity()
-                    .isNetworkAvailable() && !mMainViewModel.mSessionManager.isClickRateApp() && numberOfQuestionsAreCorrect >= 14
+                    .isNetworkAvailable() && !mMainViewModel.mSessionManager.isClickRateApp() && numberOfQuestionsAreCorrect >= LIMIT_SHOW_RATE_DIALOG
             ) {
                 mQuizTwoViewModel.mShowConfirmReviewDialogFragment.call()
             }
