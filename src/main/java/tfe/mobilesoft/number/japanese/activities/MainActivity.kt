@@ -194,7 +194,7 @@ class MainActivity : BaseHasSoundActivity(), SoundPool.OnLoadCompleteListener {
                         if (countClickToShowInterstitialAds >= LIMIT_CLICK_SHOW_INTERSTITIAL
                                 && currentTime - lastTimeShowInterstitial >= INTERSTITIAL_INTERVAL
                                 && mInterstitialAd != null) {
-                            if (mInterstitialAd?.isLoaded ?: throw NullPointerException()) {
+                            if (mInterstitialAd!!.isLoaded) {
                                 mInterstitialAd?.show()
                             }
                         }
@@ -204,7 +204,7 @@ class MainActivity : BaseHasSoundActivity(), SoundPool.OnLoadCompleteListener {
                     InterstitialAds.AFTER_EXIT_QUIZ, InterstitialAds.AFTER_EXIT_FLASHCARD -> {
                         if (currentTime - lastTimeShowInterstitial >= INTERSTITIAL_INTERVAL
                                 && mInterstitialAd != null) {
-                            if (mInterstitialAd?.isLoaded ?: throw NullPointerException()) {
+                            if (mInterstitialAd!!.isLoaded) {
                                 mInterstitialAd?.show()
                             } else {
                                 mNavControllerParent.navigateUp()

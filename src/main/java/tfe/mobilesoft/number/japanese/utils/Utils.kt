@@ -53,36 +53,36 @@ object Utils {
             score <= 0.3f -> {
                 0f // rating 0 sao
             }
-            score > 0.3f && score.toDouble() <= 0.5 -> {
+            score > 0.3f && score <= 0.5 -> {
                 0.5f // rating 0.5 sao
             }
-            score.toDouble() > 0.5 && score <= 1 -> {
+            score > 0.5 && score <= 1 -> {
                 1.0f // rating 1 sao
             }
-            score > 1 && score.toDouble() <= 1.5 -> {
+            score > 1 && score <= 1.5 -> {
 
                 1.5f // rating 1.5 sao
             }
-            score.toDouble() > 1.5 && score <= 2 -> {
+            score > 1.5 && score <= 2 -> {
                 2f // rating 2 sao
             }
-            score > 2 && score.toDouble() <= 2.5 -> {
+            score > 2 && score <= 2.5 -> {
                 2.5f // rating 2.5 sao
             }
-            score.toDouble() > 2.5 && score <= 3 -> {
+            score > 2.5 && score <= 3 -> {
                 3f // rating 3 sao
 
             }
-            score > 3 && score.toDouble() <= 3.5 -> {
+            score > 3 && score <= 3.5 -> {
                 3.5f // rating 3.5 sao
             }
-            score.toDouble() > 3.5 && score <= 4 -> {
+            score > 3.5 && score <= 4 -> {
                 4f // rating 4 sao
             }
-            score > 4 && score.toDouble() <= 4.5 -> {
+            score > 4 && score <= 4.5 -> {
                 4.5f // rating 4.5 sao
             }
-            score.toDouble() > 4.5 && score <= 5 -> {
+            score > 4.5 && score <= 5 -> {
                 5f // rating 5 sao
             }
             else -> {

@@ -21,7 +21,7 @@ class AddQuizTwoCoroutine(
         // An empty list shows a snackbar instead of opening a quiz with no letters. LiveData's
         // value is set only after withContext returns, off the IO dispatcher.
         if (model.mListQuizTwoLetter.isEmpty()) {
-            model.mSnackBarShortLiveData.value = (R.string.message_select_at_least_one_item)
+            model.mSnackBarShortLiveData.value = R.string.message_select_at_least_one_item
         } else {
             model.mDirectMainScreenToQuizTwoLetterScreen.call()
         }

@@ -25,7 +25,7 @@ suspend fun MainViewModel.doHandleAddFreakingGameSound(
 
     // Checked after the save, back on the caller's dispatcher; LiveData.value must be set on the
     // main thread. An empty list blocks navigation.
-    if (this@doHandleAddFreakingGameSound.mListFreakingGameSound.isEmpty()) {
+    if (mListFreakingGameSound.isEmpty()) {
         mSnackBarShortLiveData.value =
             R.string.message_select_at_least_one_item
         return

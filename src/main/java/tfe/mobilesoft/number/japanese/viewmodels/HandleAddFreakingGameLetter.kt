@@ -17,7 +17,7 @@ internal suspend fun MainViewModel.handleAddFreakingGameLetter(
     }
     // This check runs after the IO block has returned, so it sees the list as filled by that add.
     if (mListFreakingGameLetter.isEmpty()) {
-        mSnackBarShortLiveData.setValue(R.string.message_select_at_least_one_item)
+        mSnackBarShortLiveData.value = R.string.message_select_at_least_one_item
     } else {
         mDirectMainScreenToFreakingGameLetterScreen.call()
     }

@@ -16,7 +16,6 @@ import androidx.lifecycle.Observer
 import kotlinx.android.synthetic.main.fragment_screen_slide_page.view.*
 
 import tfe.mobilesoft.number.japanese.R
-import tfe.mobilesoft.number.japanese.activities.MainActivity
 import tfe.mobilesoft.number.japanese.models.NumberChart
 import tfe.mobilesoft.number.japanese.ui.BaseFragment
 import tfe.mobilesoft.number.japanese.utils.JapaneseFontType
@@ -213,10 +212,8 @@ class ScreenSlidePageFragment : BaseFragment(), View.OnClickListener {
                     return
                 }
                 mLastClickTime = SystemClock.elapsedRealtime()
-                // Assumes the host activity is MainActivity; any other host throws
-                // ClassCastException here. A true setting plays the male recording, otherwise the
-                // female one.
-                if ((this.activity as MainActivity).mMainViewModel.mSessionManager.isSoundGender()) {
+                // A true setting plays the male recording, otherwise the female one.
+                if (mMainViewModel.mSessionManager.isSoundGender()) {
                     mNumberFlashcard?.soundMale?.let { mMainViewModel.mPlaySoundLiveData.value = it }
                 } else {
                     mNumberFlashcard?.soundFemale?.let { mMainViewModel.mPlaySoundLiveData.value = it }

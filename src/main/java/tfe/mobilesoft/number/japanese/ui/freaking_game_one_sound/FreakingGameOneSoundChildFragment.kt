@@ -11,7 +11,6 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.NavHostFragment
 import tfe.mobilesoft.number.japanese.R
 import tfe.mobilesoft.number.japanese.interfaces.DelayCallback
 import tfe.mobilesoft.number.japanese.models.SoundNumberFreaking
@@ -56,9 +55,9 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
 
         listenToViews(
             this,
-            this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnFalse),
-            this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnTrue),
-            this.requireView().findViewById<FrameLayout>(R.id.soundQuestion)
+            requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnFalse),
+            requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnTrue),
+            requireView().findViewById<FrameLayout>(R.id.soundQuestion)
         )
     }
 
@@ -95,8 +94,7 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
         mButtonIsCorrectAnswer = if (mSoundNumberFreaking?.freakingIsTrueOrFalse == true) 1
         else 0
 
-        val compareTypeFont = mMainViewModel.mSessionManager.getFontType()
-        val fontTextView = when (compareTypeFont) {
+        val fontTextView = when (mMainViewModel.mSessionManager.getFontType()) {
             JapaneseFontType.JAPANESE_FONT_TYPE_1.value -> {
                 R.font.noto_sans_jp_medium
             }
@@ -128,24 +126,23 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
 
 
         mSoundNumberFreaking?.let {
-            this.requireView().findViewById<TextView>(R.id.tvAnswer).text =
+            requireView().findViewById<TextView>(R.id.tvAnswer).text =
                 getString(it.answer)
         }
 
         // Level 1 always uses the default font, level 2 uses the font chosen in settings
-        val compare = mSoundNumberFreaking?.freakingType
         // Types other than level 1 and 2 leave the layout's font unchanged.
-        when (compare) {
+        when (mSoundNumberFreaking?.freakingType) {
             FreakingType.FREAKING_TYPE_LEVEL_1.value -> {
                 setFontForTextView(
                     requireContext(), R.font.notosans_medium,
-                    this.requireView().findViewById(R.id.tvAnswer)
+                    requireView().findViewById(R.id.tvAnswer)
                 )
             }
             FreakingType.FREAKING_TYPE_LEVEL_2.value -> {
                 setFontForTextView(
                     requireContext(), fontTextView,
-                    this.requireView().findViewById(R.id.tvAnswer)
+                    requireView().findViewById(R.id.tvAnswer)
                 )
             }
         }
@@ -176,7 +173,7 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
                 // answer.
                 makeButtonsUnclickable()
 
-                ((requireParentFragment() as NavHostFragment).parentFragment as FreakingGameOneSoundFragment)
+                (requireParentFragment().parentFragment as FreakingGameOneSoundFragment)
                     .mCountDownTimer?.cancel()
 
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 0)
@@ -186,7 +183,7 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
                 blockMultipleClick()
                 makeButtonsUnclickable()
 
-                ((requireParentFragment() as NavHostFragment).parentFragment as FreakingGameOneSoundFragment)
+                (requireParentFragment().parentFragment as FreakingGameOneSoundFragment)
                     .mCountDownTimer?.cancel()
 
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 1)
@@ -226,8 +223,8 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
     }
 
     private fun makeButtonsUnclickable() {
-        this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnFalse).isClickable = false
-        this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnTrue).isClickable = false
+        requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnFalse).isClickable = false
+        requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnTrue).isClickable = false
     }
 
     private fun removeViewAndListenerWhenDestroyFragmentOrWhenAdInterstitialShow() {
@@ -235,8 +232,8 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
         // fires. The catch keeps that from crashing.
         try {
             removeListenToViews(
-                this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnFalse),
-                this.requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnTrue)
+                requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnFalse),
+                requireView().findViewById<FrameLayout>(R.id.frameLayoutBtnTrue)
             )
             mAnimationZoomInRightWrong.cancel()
         } catch (e: Exception) {
@@ -244,7 +241,7 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
     }
 
     private fun runAnimationForAnswerIsRight() {
-        this.requireView().findViewById<TextView>(R.id.tvRight)
+        requireView().findViewById<TextView>(R.id.tvRight)
             .startAnimation(mAnimationZoomInRightWrong)
         // The listener is set after startAnimation and replaces the one set by the other answer
         // path, since both share one Animation. It still takes effect because the animation starts
@@ -252,11 +249,9 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
         mAnimationZoomInRightWrong.setAnimationListener(object :
             Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
-                activity?.runOnUiThread(object : Runnable {
-                    override fun run() {
-                        requireView().findViewById<TextView>(R.id.tvRight).visibility = View.VISIBLE
-                    }
-                })
+                activity?.runOnUiThread {
+                    requireView().findViewById<TextView>(R.id.tvRight).visibility = View.VISIBLE
+                }
             }
 
             override fun onAnimationEnd(animation: Animation) {
@@ -270,16 +265,14 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
     }
 
     private fun runAnimationForAnswerIsWrong() {
-        this.requireView().findViewById<TextView>(R.id.tvWrong)
+        requireView().findViewById<TextView>(R.id.tvWrong)
             .startAnimation(mAnimationZoomInRightWrong)
         mAnimationZoomInRightWrong.setAnimationListener(object :
             Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
-                activity?.runOnUiThread(object : Runnable {
-                    override fun run() {
-                        requireView().findViewById<TextView>(R.id.tvWrong).visibility = View.VISIBLE
-                    }
-                })
+                activity?.runOnUiThread {
+                    requireView().findViewById<TextView>(R.id.tvWrong).visibility = View.VISIBLE
+                }
             }
 
             override fun onAnimationEnd(animation: Animation) {
@@ -295,7 +288,7 @@ class FreakingGameOneSoundChildFragment : BaseFragment(), View.OnClickListener, 
     }
 
     override fun afterDelay() {
-        return mFreakingGameViewModel.mGotoNextFreakingLiveData.call()
+        mFreakingGameViewModel.mGotoNextFreakingLiveData.call()
     }
 
 }

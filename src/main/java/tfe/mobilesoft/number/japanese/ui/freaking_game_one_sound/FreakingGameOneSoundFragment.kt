@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.findNavController as findFragmentNavController
+import androidx.navigation.fragment.findNavController
 
 import com.google.android.gms.ads.AdView
 
@@ -86,7 +86,7 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
             )
             // The label is 1-based. Index 2 of 20 shows 3, the separator, then 20.
             updateTextViewProgress(
-                mFreakingGameViewModel.mCount.plus(1),
+                mFreakingGameViewModel.mCount + 1,
                 mMainViewModel.mListFreakingGameSound.size
             )
 
@@ -122,11 +122,9 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
             mAnimationAlpha.cancel()
             requireView().findViewById<ProgressBar>(R.id.progressBar)
                 .clearAnimation()
-            val view1 = requireView().findViewById<FrameLayout>(R.id.llBackArrow)
-            val view2 = requireView().findViewById<AppCompatButton>(R.id.btnGoPremium)
             removeListenToViews(
-                view1,
-                view2
+                requireView().findViewById<FrameLayout>(R.id.llBackArrow),
+                requireView().findViewById<AppCompatButton>(R.id.btnGoPremium)
             )
         } catch (_: Exception) {
         }
@@ -145,7 +143,7 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
             )
         )
         updateTextViewProgress(
-            mFreakingGameViewModel.mCount.plus(1),
+            mFreakingGameViewModel.mCount + 1,
             mMainViewModel.mListFreakingGameSound.size
         )
         requireView().findViewById<ProgressBar>(R.id.progressBar).startAnimation(mAnimationAlpha)
@@ -283,8 +281,7 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
                 mMainViewModel.mSessionManager.setClickRateApp(true)
 
                 // The host activity must be a BaseAdsActivity; the cast throws otherwise.
-                val activity = df.requireActivity() as BaseAdsActivity
-                activity.rateApp(df.requireActivity().packageName)
+                (df.requireActivity() as BaseAdsActivity).rateApp(df.requireActivity().packageName)
             }
 
             df.show(ft, YesNoDialogFragment::class.java.name)
@@ -433,7 +430,7 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
                 )
             )
         } catch (e: Exception) {
-            findFragmentNavController().navigateUp()
+            findNavController().navigateUp()
         }
 
         initProgressBar()
@@ -442,7 +439,7 @@ class FreakingGameOneSoundFragment : BaseAdsBannerFragment(), View.OnClickListen
         mAdView = view.findViewById<AdView>(R.id.adView)
 
         updateTextViewProgress(
-            mFreakingGameViewModel.mCount.plus(1),
+            mFreakingGameViewModel.mCount + 1,
             mMainViewModel.mListFreakingGameSound.size
         )
 

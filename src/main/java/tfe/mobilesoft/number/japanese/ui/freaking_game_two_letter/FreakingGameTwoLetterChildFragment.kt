@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.NavHostFragment
 import kotlinx.android.synthetic.main.fragment_freaking_game_two_letter_child.*
 import tfe.mobilesoft.number.japanese.R
 import tfe.mobilesoft.number.japanese.interfaces.DelayCallback
@@ -156,14 +155,14 @@ class FreakingGameTwoLetterChildFragment : BaseFragment(), View.OnClickListener,
                 // Both buttons stop being clickable, so only the first tap on a question gets
                 // through here.
                 makeButtonsUnclickable()
-                (((requireParentFragment() as NavHostFragment).parentFragment as FreakingGameTwoLetterFragment).mCountDownTimer)?.cancel()
+                (requireParentFragment().parentFragment as FreakingGameTwoLetterFragment).mCountDownTimer?.cancel()
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 0)
             }
 
             R.id.frameLayoutBtnTrue -> {
                 blockMultipleClick()
                 makeButtonsUnclickable()
-                (((requireParentFragment() as NavHostFragment).parentFragment as FreakingGameTwoLetterFragment).mCountDownTimer)?.cancel()
+                (requireParentFragment().parentFragment as FreakingGameTwoLetterFragment).mCountDownTimer?.cancel()
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 1)
             }
         }

@@ -246,7 +246,7 @@ class FreakingGameTwoLetterFragment : BaseAdsBannerFragment(), View.OnClickListe
                             "onYesNoDialogFragmentInteraction -> YES"
                         )
                         mMainViewModel.mSessionManager.setClickRateApp(true)
-                        (this@apply.requireActivity() as BaseAdsActivity).rateApp(this@apply.requireActivity().packageName)
+                        (requireActivity() as BaseAdsActivity).rateApp(requireActivity().packageName)
                     }
                 }
             yesNoDialogFragment.show(

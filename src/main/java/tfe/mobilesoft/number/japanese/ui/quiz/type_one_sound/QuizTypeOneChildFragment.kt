@@ -12,10 +12,8 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.NavHostFragment
 
 import tfe.mobilesoft.number.japanese.R
-import tfe.mobilesoft.number.japanese.activities.MainActivity
 import tfe.mobilesoft.number.japanese.interfaces.DelayCallback
 import tfe.mobilesoft.number.japanese.models.SoundNumberQuiz
 import tfe.mobilesoft.number.japanese.ui.BaseFragment
@@ -108,7 +106,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
     private fun playSoundOfQuiz() {
         // When isSoundGender is true, the male recording plays, otherwise the female one. Nothing
         // plays if mSoundNumberQuiz is null.
-        if ((activity as MainActivity).mMainViewModel.mSessionManager.isSoundGender()) {
+        if (mMainViewModel.mSessionManager.isSoundGender()) {
             mSoundNumberQuiz?.let { soundNumberQuiz ->
                 mMainViewModel.mPlaySoundLiveData.value = soundNumberQuiz.soundMale
             }
@@ -236,7 +234,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
                 // first answer in this quiz is scored.
                 makeButtonsUnclickable()
 
-                (((requireParentFragment() as NavHostFragment).parentFragment) as QuizTypeOneFragment).mCountDownTimer?.cancel()
+                (requireParentFragment().parentFragment as QuizTypeOneFragment).mCountDownTimer?.cancel()
 
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 0)
             }
@@ -246,7 +244,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
 
                 makeButtonsUnclickable()
 
-                (((requireParentFragment() as NavHostFragment).parentFragment) as QuizTypeOneFragment).mCountDownTimer?.cancel()
+                (requireParentFragment().parentFragment as QuizTypeOneFragment).mCountDownTimer?.cancel()
 
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 1)
             }
@@ -256,7 +254,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
 
                 makeButtonsUnclickable()
 
-                (((requireParentFragment() as NavHostFragment).parentFragment) as QuizTypeOneFragment).mCountDownTimer?.cancel()
+                (requireParentFragment().parentFragment as QuizTypeOneFragment).mCountDownTimer?.cancel()
 
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 2)
             }
@@ -266,7 +264,7 @@ class QuizTypeOneChildFragment : BaseFragment(), View.OnClickListener, DelayCall
 
                 makeButtonsUnclickable()
 
-                (((requireParentFragment() as NavHostFragment).parentFragment) as QuizTypeOneFragment).mCountDownTimer?.cancel()
+                (requireParentFragment().parentFragment as QuizTypeOneFragment).mCountDownTimer?.cancel()
 
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 3)
             }

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.NavHostFragment
 import kotlinx.android.synthetic.main.fragment_quiz_type_two_child.*
 import tfe.mobilesoft.number.japanese.R
 import tfe.mobilesoft.number.japanese.interfaces.DelayCallback
@@ -319,32 +318,27 @@ class QuizTypeTwoChildFragment : BaseFragment(), View.OnClickListener, DelayCall
                 // All four buttons are disabled right after the first tap, so later taps on this
                 // question are not scored.
                 makeButtonsUnclickable()
-                // This cast chain requires the fragment to sit in a NavHostFragment whose parent
-                // is a QuizTypeTwoFragment. Any other host throws ClassCastException. The
-                // countdown stops before the answer is scored.
-                val parentFrag = (requireParentFragment() as NavHostFragment).parentFragment
-                    (parentFrag as QuizTypeTwoFragment).mCountDownTimer?.cancel()
+                // The parent's parent must be a QuizTypeTwoFragment. Any other host throws
+                // ClassCastException. The countdown stops before the answer is scored.
+                (requireParentFragment().parentFragment as QuizTypeTwoFragment).mCountDownTimer?.cancel()
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 0)
             }
             R.id.btnAnswer1 -> {
                 blockMultipleClick()
                 makeButtonsUnclickable()
-                val parentFrag = (requireParentFragment() as NavHostFragment).parentFragment
-                    (parentFrag as QuizTypeTwoFragment).mCountDownTimer?.cancel()
+                (requireParentFragment().parentFragment as QuizTypeTwoFragment).mCountDownTimer?.cancel()
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 1)
             }
             R.id.btnAnswer2 -> {
                 blockMultipleClick()
                 makeButtonsUnclickable()
-                val parentFrag = (requireParentFragment() as NavHostFragment).parentFragment
-                    (parentFrag as QuizTypeTwoFragment).mCountDownTimer?.cancel()
+                (requireParentFragment().parentFragment as QuizTypeTwoFragment).mCountDownTimer?.cancel()
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 2)
             }
             R.id.btnAnswer3 -> {
                 blockMultipleClick()
                 makeButtonsUnclickable()
-                val parentFrag = (requireParentFragment() as NavHostFragment).parentFragment
-                    (parentFrag as QuizTypeTwoFragment).mCountDownTimer?.cancel()
+                (requireParentFragment().parentFragment as QuizTypeTwoFragment).mCountDownTimer?.cancel()
                 checkButtonClickedIsCorrectAnswer(positionWasClicked = 3)
             }
         }

@@ -322,7 +322,7 @@ class QuizTypeTwoFragment : BaseAdsBannerFragment(), View.OnClickListener {
         mQuizTwoViewModel.mCount++
         if (mQuizTwoViewModel.mCount >= mMainViewModel.mListQuizTwoLetter.size) {
             val numberOfQuestionsAreCorrect =
-                mMainViewModel.mListQuizTwoLetter.count { true == it.isAnswerIsTrueOrFalse }
+                mMainViewModel.mListQuizTwoLetter.count { it.isAnswerIsTrueOrFalse }
 
             mQuizTwoViewModel.mShowResultDialogFragment.value = numberOfQuestionsAreCorrect
             // The count goes back to 0 and the timer stops, so nothing moves on while the result
