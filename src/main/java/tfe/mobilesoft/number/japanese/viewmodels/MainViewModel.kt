@@ -17,6 +17,11 @@ import tfe.mobilesoft.number.japanese.utils.InterstitialAds
 import tfe.mobilesoft.number.japanese.utils.Logger
 import tfe.mobilesoft.number.japanese.utils.SessionManager
 
+/**
+ * File-private, so other files cannot use it and log with their own tags.
+ */
+private const val TAG: String = "MainViewModel"
+
 class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val mSessionManager = SessionManager(application)
@@ -52,7 +57,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     //region Init
     init {
         viewModelScope.launch {
-            Logger.d("TAG:MainViewModel", "init")
+            Logger.d("TAG:$TAG", "init")
         }
     }
     //endregion
