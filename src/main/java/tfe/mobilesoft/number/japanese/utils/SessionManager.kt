@@ -8,10 +8,7 @@ import android.content.SharedPreferences
  * Every setter writes synchronously with commit() on the calling thread.
  */
 class SessionManager(context: Context) {
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    private var PRIVATE_MODE = 0 // Shared Preferences
+    private var PRIVATE_MODE = Context.MODE_PRIVATE // Shared Preferences
 
     private val pref: SharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
 
